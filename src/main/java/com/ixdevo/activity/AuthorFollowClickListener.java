@@ -1,0 +1,32 @@
+package com.ixdevo.activity;
+
+import android.view.View;
+
+import com.ixdevo.connectivity.NetworkStatus;
+
+/**
+ * Rechecks connectivity on click and reloads the first page only on Wi-Fi or mobile data.
+ */
+class AuthorFollowClickListener implements View.OnClickListener {
+    final AuthorActivity activity;
+
+    AuthorFollowClickListener(AuthorActivity authoractivity) {
+        this.activity = authoractivity;
+    }
+
+    @Override
+    public void onClick(View view0) {
+        this.activity.networkState = NetworkStatus.getConnectivityStatus(this.activity);
+        if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.activity.noConnectionView.setVisibility(8);
+            AuthorArticlesTask articlesTask = new AuthorArticlesTask(this.activity);
+            String[] loadArticleUrl = new String[1];
+            loadArticleUrl[0] = this.activity.articlesUrl;
+            // The task reads only params[0].
+            articlesTask.execute(loadArticleUrl);
+            return;
+        }
+        this.activity.noConnectionView.setVisibility(0);
+    }
+}

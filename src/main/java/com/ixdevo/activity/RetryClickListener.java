@@ -1,0 +1,21 @@
+package com.ixdevo.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * The retry action opens the system settings instead of repeating the request.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final AuthorNextPageTask task;
+
+    RetryClickListener(AuthorNextPageTask authornextpagetask) {
+        this.task = authornextpagetask;
+    }
+
+    @Override
+    public void onClick(View view0) {
+        // Request code 0. No result handling is shown here.
+        this.task.activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+    }
+}

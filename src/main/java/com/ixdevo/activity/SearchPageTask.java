@@ -1,0 +1,160 @@
+package com.ixdevo.activity;
+
+import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+import android.view.View;
+
+import com.ixdevo.connectivity.NetworkStatus;
+import com.ixdevo.model.Article;
+import com.ixdevo.network.JsonFetcher;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the next page of search results and appends it to activity.results. Unlike SearchTask, it
+ * never clears the list first.
+ */
+class SearchPageTask extends AsyncTask {
+
+    final SearchActivity activity;
+
+    SearchPageTask(SearchActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+
+        return fetchNextPage((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+
+        onNextPageLoaded((String) o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+
+    }
+
+    protected String fetchNextPage(String... params) {
+
+        JsonFetcher jsonFetcher;
+
+        if (activity.getApplicationContext() != null) {
+
+            activity.networkStatus = NetworkStatus.getStatus(activity);
+
+            if (activity.networkStatus == NetworkStatus.WIFI || activity.networkStatus == NetworkStatus.MOBILE) {
+
+                jsonFetcher = new JsonFetcher();
+                activity.jsonResponse = jsonFetcher.fetch(params[0]);
+
+            } else if (activity.networkStatus == NetworkStatus.OFFLINE) {
+
+                // A null result makes onNextPageLoaded show the connection snackbar.
+                return null;
+
+            }
+
+            Log.d("SearchActivity", "JSON" + activity.jsonResponse);
+
+            try {
+
+                if (activity.jsonResponse != null) {
+
+                    activity.jsonObject = new JSONObject(activity.jsonResponse);
+
+                    // queries.nextPage is read before items. If it is absent, the exception skips
+                    // the items too, and nothing is appended.
+                    JSONObject queries = activity.jsonObject.getJSONObject("queries");
+                    JSONArray nextPage = queries.getJSONArray("nextPage");
+
+                    JSONObject nextPageData = nextPage.getJSONObject(0);
+                    // Saved on the activity as the start index for the following page request.
+                    activity.nextStartIndex = nextPageData.getInt("startIndex");
+
+                    JSONArray items = activity.jsonObject.getJSONArray("items");
+
+                    // looping through all search results
+                    for (int i = 0; i < items.length(); i++) {
+
+                        Article article = new Article();
+
+                        JSONObject item = items.getJSONObject(i);
+                        article.setTitle(item.getString("title"));
+                        article.setSnippet(item.getString("snippet"));
+                        JSONObject pageMap = item.getJSONObject("pagemap");
+                        JSONArray metaTags= pageMap.getJSONArray("metatags");
+                        JSONObject metaTag = metaTags.getJSONObject(0);
+                        Iterator<String> iterator = metaTag.keys();
+                        while (iterator.hasNext()) {
+
+                            if (iterator.next().equals("og:image")) {
+
+                                article.setImage(metaTag.getString("og:image"));
+
+                            }
+
+                        }
+
+                        String url = metaTag.getString("og:url");
+                        article.setUrl(url);
+                        activity.urlPath = url.replace("http://www.site.example/articles", "");
+                        article.setPath(activity.urlPath);
+                        activity.results.add(article);
+
+                    }
+
+                }
+
+            } catch (JSONException e) {
+
+                // JSON errors are only logged. The method still returns "0", so the page is
+                // handled as loaded.
+                Log.e("SearchActivity", "Error" + e.getMessage());
+                e.printStackTrace();
+
+            }
+
+
+        }
+
+        // Any non-null value means success. The content of the string is never read.
+        return "0";
+
+    }
+
+    protected void onNextPageLoaded(String result) {
+
+        if (result == null) {
+
+            // The snackbar stays until the user acts on it. RETRY opens the system settings and
+            // does not run the task again.
+            Snackbar.make(activity.rootLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryClickListener2(this)).show();
+
+        } else {
+
+            // Paging is enabled again, and the adapter is told that items were appended to the
+            // list it holds.
+            activity.hasNextPage = true;
+            activity.adapter.notifyDataSetChanged();
+
+        }
+
+        // The progress view is hidden on both success and failure.
+        activity.nextPageProgress.setVisibility(View.GONE);
+
+    }
+
+}

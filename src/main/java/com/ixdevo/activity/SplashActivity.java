@@ -1,0 +1,45 @@
+package com.ixdevo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.ixdevo.R;
+
+/**
+ * Entry screen that either goes straight to MainActivity or hands off after a 3 second delay.
+ */
+public class SplashActivity extends Activity {
+    String followTarget;
+    private String firstRunFlag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+        requestWindowFeature(1);
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.splash);
+        setRequestedOrientation(1);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
+        // Package-visible because SplashDelayRunnable reads it.
+        this.followTarget = sharedPref.getString("Done", "");
+        this.firstRunFlag = sharedPref.getString("firstRun", "");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Only "splash", in any case, skips the delay. The empty default waits 3000 ms.
+        if (!this.firstRunFlag.equalsIgnoreCase("splash")) {
+            new Handler().postDelayed(new SplashDelayRunnable(this), 3000);
+            return;
+        }
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}

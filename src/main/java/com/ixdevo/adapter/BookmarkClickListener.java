@@ -1,0 +1,49 @@
+package com.ixdevo.adapter;
+
+import android.database.sqlite.SQLiteException;
+import android.view.View;
+
+import com.ixdevo.model.Article;
+
+class BookmarkClickListener implements View.OnClickListener {
+    final HomeAdapter adapter;
+    final int position;
+    final HomeFeedHolder holder;
+
+    BookmarkClickListener(
+            HomeAdapter adapter,
+            int position,
+            HomeFeedHolder holder)
+    {
+        this.adapter = adapter;this.position = position;this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if(!adapter.bookmarkIds.contains(((Article)adapter.articles.get(position - 1)).getViewCount()))
+        {
+            holder.bookmarkFill.setVisibility(0);
+            holder.bookmarkUnfill.setVisibility(8);
+            try {
+                adapter.database.addBookmark(
+                        ((Article)adapter.articles.get(position - 1)).getViewCount(),
+                        ((Article)adapter.articles.get(position - 1)).getTitle(),
+                        ((Article)adapter.articles.get(position - 1)).getDate(),
+                        ((Article)adapter.articles.get(position - 1)).getImage(),
+                        ((Article)adapter.articles.get(position - 1)).getAuthor(),
+                        ((Article)adapter.articles.get(position - 1)).getUrl());
+            }
+            catch (SQLiteException e) {
+                e.printStackTrace();
+            }
+            adapter.database.updateBookmark(1, ((Article)adapter.articles.get(position - 1)).getViewCount());
+        }else {
+            holder.bookmarkFill.setVisibility(8);
+            holder.bookmarkUnfill.setVisibility(0);
+            adapter.database.updateBookmark(0, ((Article)adapter.articles.get(position - 1)).getViewCount());
+        }
+        adapter.bookmarkIds = adapter.database.getBookmarkIds();
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdevo.adapter;
+
+import android.view.View;
+
+import com.ixdevo.model.Article;
+
+class UndoBookmarkClickListener implements View.OnClickListener {
+    final HomeAdapter adapter;
+    final HomeFeedHolder holder;
+    final int position;
+
+    UndoBookmarkClickListener(HomeAdapter adapter, HomeFeedHolder holder, int position) {
+        this.adapter = adapter;this.holder = holder;this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        holder.bookmarkFill.setVisibility(8);
+        holder.bookmarkUnfill.setVisibility(0);
+
+        adapter.database.updateBookmark(0, ((Article) adapter.articles.get(position - 1)).getViewCount());
+    }
+}

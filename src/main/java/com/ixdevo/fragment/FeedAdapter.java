@@ -1,0 +1,110 @@
+package com.ixdevo.fragment;
+
+import android.content.Context;
+import android.support.v7.widget.dw;
+import android.support.v7.widget.ev;
+import android.support.v7.widget.fr;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixdevo.R;
+import com.ixdevo.provider.database.DatabaseHelper;
+import com.ixdevo.model.Article;
+
+import java.util.ArrayList;
+
+/**
+ * <code>FeedAdapter</code> manages the List with objects of {@link com.ixdevo.model.Article}.
+ */
+public class FeedAdapter extends dw<ev> {
+
+    final Context context;
+
+    ArrayList<Article> articles;
+
+    final BookmarkFragment fragment;
+
+    private ArrayList<Integer> readIds = new ArrayList<Integer>();
+
+    ArrayList<Integer> bookmarkIds = new ArrayList<>();
+
+    /**
+     * Constructor for <code>FeedAdapter</code>.
+     * @param fragment the {@link BookmarkFragment} that shows the list.
+     * @param context Context of the parent activity.
+     * @param articles {@link ArrayList} of {@link Article}
+     */
+    public FeedAdapter(final BookmarkFragment fragment, Context context, ArrayList articles) {
+        this.fragment = fragment;
+        this.context = context;
+        this.articles = articles;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    @Override
+    public ev onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+            final View view = LayoutInflater.from(context).inflate(R.layout.home_feeds_small, viewGroup, false);
+
+            final fr layoutParams = ( fr) view.getLayoutParams();
+            layoutParams.a (true);
+            view. setLayoutParams(layoutParams);
+
+        return new ArticleViewHolder ( this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(ev holder, int position) {
+        bindFeedItem((ArticleViewHolder) holder, position);
+    }
+
+    /**
+     * Binds the {@link ArticleViewHolder} to a particular {@link Article} in the list.
+     * @param holder {@link ArticleViewHolder} for a particular {@link Article}.
+     * @param position the position of the {@link Article} in the {@link ArrayList}.
+     */
+    private void bindFeedItem(ArticleViewHolder holder, int position) {
+        assert context != null;
+        fragment. dbHelper = new DatabaseHelper(context);
+        fragment. dbHelper.getWritableDatabase();
+        bookmarkIds = fragment. dbHelper.getBookmarkedEntryIds();
+        readIds = fragment. dbHelper.getReadEntryIds();
+        if(readIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
+            holder.cardBackground.setVisibility(View.VISIBLE);
+            holder.readLabel.setVisibility(View.VISIBLE);
+        }
+        final CharSequence author = Html.fromHtml(articles.get(position).getAuthor());
+        if(author.length() >= 15) {
+            holder.categoryText.setText(String.valueOf(author.subSequence(0, 15) + "..."));
+        } else {
+            holder.categoryText.setText(author);
+        }
+        com.bumptech.glide.k.b(context).a(articles.get(position).getImage()).a(R.drawable.imgo).a(holder.cardImage);
+        holder.cardImage.setOnClickListener(new BookmarkItemClickListener( this, position));
+        final CharSequence date = Html.fromHtml(articles.get(position).getDate());
+        if(date.length() >= 15) {
+            holder.authorText.setText(String.valueOf(date.subSequence(0, 15) + "..."));
+        } else {
+            holder.authorText.setText(date);
+        }
+        if(bookmarkIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
+            holder.bookmarkFill.setVisibility(View.VISIBLE);
+        } else {
+            holder.bookmarkUnfill.setVisibility(View.VISIBLE);
+        }
+        holder.bookmarkUnfill.setOnClickListener(new BookmarkRemoveClickListener( this, holder, position));
+        holder.titleText.setText(Html.fromHtml(articles.get(position).getTitle()));
+        holder.titleText.setOnClickListener(new BookmarkClickListener( this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.size();
+    }
+}

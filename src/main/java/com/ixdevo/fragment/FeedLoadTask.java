@@ -1,0 +1,149 @@
+package com.ixdevo.fragment;
+
+import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+import android.view.View;
+
+import com.ixdevo.connectivity.NetworkStatus;
+import com.ixdevo.model.Article;
+import com.ixdevo.network.JsonFetcher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the feed in the background. The result string means: null for limited
+ * connectivity, "cannot_return" for a JSON parse error, and "0" otherwise.
+ */
+class FeedLoadTask extends AsyncTask<String, String, String> {
+
+    final HomeFragment fragment;
+
+    FeedLoadTask(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    protected String doInBackground(String... urls) {
+        return fetchFeed(urls);
+    }
+
+    @Override
+    protected void onPostExecute(String message) {
+        onFeedLoaded(message);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Clearing lastUrl means a status with no fetch skips parsing, rather than parsing the
+        // previous page again.
+        fragment.lastUrl = null;
+    }
+
+
+    protected String fetchFeed(String... urls) {
+
+        // With no activity, nothing is fetched and "0" is returned, which onFeedLoaded still
+        // counts as a loaded page.
+        if (fragment.getActivity() != null) {
+
+            fragment.itemCount = NetworkStatus.getConnectivityStatus(fragment.getActivity());
+            if((fragment.itemCount == NetworkStatus.NO_CONNECTION) || (fragment.itemCount == NetworkStatus.UNKNOWN))
+            {
+
+                JsonFetcher jsonFetcher = new JsonFetcher();
+                // The fetched body is kept in lastUrl and parsed as a JSON array below.
+                fragment.lastUrl = jsonFetcher.fetch(urls[0]);
+            }
+            else if(fragment.itemCount == NetworkStatus.LIMITED)
+            {
+                return null;
+            }
+
+            try {
+                if (fragment.lastUrl != null) {
+
+                    fragment.feedArray = new JSONArray(fragment.lastUrl);
+
+                    for (int i = 0; i < fragment.feedArray.length(); i++) {
+
+                        JSONObject jsonObject = fragment.feedArray.getJSONObject(i);
+                        Article article = new Article();
+
+                        article.setUrl(jsonObject.getString("link"));
+                        // A missing featured_image gives an empty image rather than dropping the
+                        // article.
+                        try {
+                            article.setImage(jsonObject.getJSONObject("featured_image").getString("guid"));
+                        } catch (JSONException e) {
+                            article.setImage("");
+                        }
+
+                        // All other fields are required. A missing one aborts the page with
+                        // "cannot_return", and articles already added stay in feedItems.
+                        JSONObject authorObject = jsonObject.getJSONObject("author");
+
+
+                        // Author fields go into unrelated setters: slug to updated date, nickname
+                        // to date, ID to reading time, avatar to category. getBookmarks reads date
+                        // and author back in the same way.
+                        article.setUpdatedDate(authorObject.getString("slug"));
+                        article.setDate(authorObject.getString("nickname"));
+                        article.setReadingTime(authorObject.getInt("ID"));
+                        article.setCategory(authorObject.getString("avatar"));
+                        article.setTitle(jsonObject.getString("title"));
+                        article.setViewCount(jsonObject.getInt("ID"));
+
+                        JSONObject categories = jsonObject.getJSONObject("terms");
+                        JSONArray onlyCategories = categories.getJSONArray("category");
+                        // Category ID 1 is skipped and the last other category wins. If every
+                        // category has ID 1, lastCategory keeps the previous article's value.
+                        for (int j = 0; j < onlyCategories.length(); j++) {
+
+                            if (onlyCategories.getJSONObject(j).getInt("ID") != 1)
+                                fragment.lastCategory = onlyCategories.getJSONObject(j).getString("name");
+                        }
+                        article.setAuthor(fragment.lastCategory);
+
+                        // contains compares using Article's equals.
+                        if (!HomeFragment.feedItems.contains(article)) {
+
+                            HomeFragment.feedItems.add(article);
+                        }
+
+                    }
+
+                    Log.i("JSONParse", urls[0]);
+                    return "0";
+                }
+            } catch (JSONException e) {
+                Log.e("Error", e.getMessage());
+                e.printStackTrace();
+                return "cannot_return";
+            }
+        }
+
+        return "0";
+
+    }
+
+    protected void onFeedLoaded(String message) {
+        // null comes only from limited connectivity. The indefinite snackbar stays until its
+        // action is used.
+        if (message == null) {
+            Snackbar.make(fragment.homeLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE)
+                    .setAction(
+                            "RETRY", new RetryClickListener(this))
+                    .show();
+        } else {
+            // Any non-null result, including "cannot_return", advances pageNumber.
+            fragment.hasMore = true;
+            HomeFragment.pageNumber++;
+        }
+        fragment.footerView.setVisibility(View.GONE);
+    }
+}

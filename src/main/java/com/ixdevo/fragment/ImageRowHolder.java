@@ -1,0 +1,17 @@
+package com.ixdevo.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The <code>ImageRowHolder</code> is a view holder for a single image row.
+ */
+class ImageRowHolder {
+    public TextView title;
+    public ImageView image;
+    final ImageRowAdapter owner;
+
+    ImageRowHolder(ImageRowAdapter owner) {
+        this.owner = owner;
+    }
+}

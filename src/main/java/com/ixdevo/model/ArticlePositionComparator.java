@@ -1,0 +1,22 @@
+package com.ixdevo.model;
+
+import java.util.Comparator;
+
+final class ArticlePositionComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        return comparePositions((Article) o1, (Article) o2);
+    }
+
+    public int comparePositions(Article article1, Article article2) {
+
+        int firstArticlePosition = article1.getPosition();
+        int secondArticlePosition = article2.getPosition();
+
+        // Subtracting gives descending order. For positions 3 and 5 this returns 2, so the article
+        // at 5 sorts first.
+        return secondArticlePosition - firstArticlePosition;
+
+    }
+
+}
