@@ -8,7 +8,7 @@ import com.ixdevo.R;
 import com.ixdevo.fragment.CategoryFragment;
 import com.ixdevo.network.AppConfig;
 import com.ixdevo.network.JsonFetcher;
-import com.ixdevo.util.NetworkStatus;
+import com.ixdevo.connectivity.NetworkStatus;
 
 import org.json.JSONArray;
 import org.json.JSONException;

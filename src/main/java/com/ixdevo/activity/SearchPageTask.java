@@ -53,14 +53,14 @@ class SearchPageTask extends AsyncTask {
 
         if (activity.getApplicationContext() != null) {
 
-            activity.networkStatus = NetworkStatus.getStatus(activity);
+            activity.networkStatus = NetworkStatus.getConnectivityStatus(activity);
 
-            if (activity.networkStatus == NetworkStatus.WIFI || activity.networkStatus == NetworkStatus.MOBILE) {
+            if (activity.networkStatus == NetworkStatus.TYPE_WIFI || activity.networkStatus == NetworkStatus.TYPE_MOBILE) {
 
                 jsonFetcher = new JsonFetcher();
                 activity.jsonResponse = jsonFetcher.fetch(params[0]);
 
-            } else if (activity.networkStatus == NetworkStatus.OFFLINE) {
+            } else if (activity.networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
 
                 // A null result makes onNextPageLoaded show the connection snackbar.
                 return null;

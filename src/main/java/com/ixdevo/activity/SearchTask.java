@@ -48,13 +48,13 @@ class SearchTask extends AsyncTask {
     protected String fetchResults(String... params) {
         JsonFetcher jsonFetcher;
         if (activity.getApplicationContext() != null) {
-            activity.networkStatus = NetworkStatus.getStatus(activity);
+            activity.networkStatus = NetworkStatus.getConnectivityStatus(activity);
             // Only WIFI or MOBILE triggers a fetch, and OFFLINE returns null. Any other status
             // skips the fetch and parses whatever jsonResponse the activity already holds.
-            if (activity.networkStatus == NetworkStatus.WIFI || activity.networkStatus == NetworkStatus.MOBILE) {
+            if (activity.networkStatus == NetworkStatus.TYPE_WIFI || activity.networkStatus == NetworkStatus.TYPE_MOBILE) {
                 jsonFetcher = new JsonFetcher();
                 activity.jsonResponse = jsonFetcher.fetch(params[0]);
-            } else if (activity.networkStatus == NetworkStatus.OFFLINE) {
+            } else if (activity.networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
                 return null;
             }
 

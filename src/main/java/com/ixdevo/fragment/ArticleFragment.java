@@ -39,7 +39,7 @@ import com.ixdevo.activity.SplashActivity;
 import com.ixdevo.model.Article;
 import com.ixdevo.network.AppConfig;
 import com.ixdevo.provider.database.DatabaseHelper;
-import com.ixdevo.util.NetworkStatus;
+import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.widget.CenterLockHorizontalScrollview;
 import com.ixdevo.widget.ScrollViewListener;
 import com.ixdevo.widget.TolerantScrollView;

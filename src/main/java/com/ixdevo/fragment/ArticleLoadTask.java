@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixdevo.R;
-import com.ixdevo.network.NetworkStatus;
+import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.network.AppConfig;
 import com.ixdevo.network.JsonFetcher;
 import com.ixdevo.widget.AuthorImageTransform;
@@ -52,10 +52,10 @@ class ArticleLoadTask extends AsyncTask {
         super.onPreExecute();
         // Initializing the network state code. This is used to check for current network state.
         // Based on this code, the user will be shown the respective UI.
-        fragment. networkStatus = NetworkStatus.getStatus(fragment. getActivity());
+        fragment. networkStatus = NetworkStatus.getConnectivityStatus(fragment. getActivity());
 
         // If the user is online, hide the no network layout and display loading layout.
-        if (fragment. networkStatus == NetworkStatus.WIFI || fragment. networkStatus == NetworkStatus.MOBILE) {
+        if (fragment. networkStatus == NetworkStatus.TYPE_WIFI || fragment. networkStatus == NetworkStatus.TYPE_MOBILE) {
             fragment. noNetworkLayout.setVisibility(View.GONE);
             fragment. slidingPanel.setVisibility(View.VISIBLE);
             fragment. loadingView.setVisibility(View.VISIBLE);
@@ -66,10 +66,10 @@ class ArticleLoadTask extends AsyncTask {
 
         String result = null;
 
-        if (fragment. networkStatus == NetworkStatus.WIFI || fragment. networkStatus == NetworkStatus.MOBILE) {
+        if (fragment. networkStatus == NetworkStatus.TYPE_WIFI || fragment. networkStatus == NetworkStatus.TYPE_MOBILE) {
             final JsonFetcher fetcher = new JsonFetcher() ;
             result = fetcher.fetch(fragment. articleUrl);
-        } else if (fragment. networkStatus == NetworkStatus.NONE) {
+        } else if (fragment. networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
             result = "no_network";
         }
 

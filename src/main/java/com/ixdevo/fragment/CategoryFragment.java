@@ -197,7 +197,7 @@ public class CategoryFragment
                 tabTitles[i] = "LATEST";
                 tabSlugs[i] = categorySlug;
             } else {
-                tabTitles[i] = categories.get(i - 1).getName();
+                tabTitles[i] = categories.get(i - 1).getSubCategory();
                 tabSlugs[i] = categories.get(i - 1).getSlug();
             }
             //Making network calls for requesting posts per category and its sub category.
@@ -290,7 +290,7 @@ public class CategoryFragment
                     tabTitles[0] = "LATEST";
                     tabSlugs[0] = categorySlug;
                 } else {
-                    tabTitles[i] = categories.get(i - 1).getName();
+                    tabTitles[i] = categories.get(i - 1).getSubCategory();
                     tabSlugs[i] = categories.get(i - 1).getSlug();
                 }
                 //Making network calls for requesting posts per category and its sub category.

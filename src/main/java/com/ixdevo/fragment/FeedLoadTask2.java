@@ -45,8 +45,8 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
             fragment.networkStatus = NetworkStatus.getConnectivityStatus(fragment.getActivity());
             // Only WIFI or MOBILE fetch. NOT_CONNECTED returns null so the offline snackbar shows.
             // Any other status falls through with responseBody still null and returns "0".
-            if (fragment.networkStatus != NetworkStatus.WIFI && fragment.networkStatus != NetworkStatus.MOBILE) {
-                if (fragment.networkStatus == NetworkStatus.NOT_CONNECTED) {
+            if (fragment.networkStatus != NetworkStatus.TYPE_WIFI && fragment.networkStatus != NetworkStatus.TYPE_MOBILE) {
+                if (fragment.networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
                     return null;
                 }
             } else {

@@ -51,7 +51,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 		if (homeFragment.doneValue.equalsIgnoreCase("FollowCat")) {
 			if (homeFragment.getActivity() != null) {
 				// itemCount holds the network status here, not a count.
-				homeFragment.itemCount = NetworkStatus.getStatus(homeFragment.getActivity());
+				homeFragment.itemCount = NetworkStatus.getConnectivityStatus(homeFragment.getActivity());
 
 				if (homeFragment.itemCount == NetworkStatus.CONNECTED_PRIMARY
 						|| homeFragment.itemCount == NetworkStatus.CONNECTED_SECONDARY) {

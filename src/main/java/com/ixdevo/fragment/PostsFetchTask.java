@@ -1,7 +1,7 @@
 package com.ixdevo.fragment;
 
 import com.ixdevo.network.JsonFetcher;
-import com.ixdevo.network.NetworkStatus;
+import com.ixdevo.connectivity.NetworkStatus;
 
 /**
  * To fetch the posts of each main category and sub category (if any).
@@ -50,11 +50,11 @@ class PostsFetchTask extends android.os.AsyncTask {
         //Checking the network state
         //Creating a JsonFetcher object to fetch the JSON data
         if (!fragment.paused && fragment.getActivity() != null) {
-            fragment.networkState = NetworkStatus.getStatus(fragment.getActivity());
+            fragment.networkState = NetworkStatus.getConnectivityStatus(fragment.getActivity());
             // Any state other than WIFI, MOBILE or NONE skips the request but still goes on to the
             // parse step.
-            if (fragment.networkState != NetworkStatus.WIFI && fragment.networkState != NetworkStatus.MOBILE) {
-                if (fragment.networkState == NetworkStatus.NONE) {
+            if (fragment.networkState != NetworkStatus.TYPE_WIFI && fragment.networkState != NetworkStatus.TYPE_MOBILE) {
+                if (fragment.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
                     return null;
                 }
             } else {

@@ -23,7 +23,7 @@ class RetryClickListener2 implements android.view.View.OnClickListener {
                 fragment.tabTitles[i] = "LATEST";
                 fragment.tabSlugs[i] = fragment.categorySlug;
             } else {
-                fragment.tabTitles[i] = fragment.categories.get(i - 1).getName();
+                fragment.tabTitles[i] = fragment.categories.get(i - 1).getSubCategory();
                 fragment.tabSlugs[i] = fragment.categories.get(i - 1).getSlug();
             }
             final PostsFetchTask postsFetchTask = new PostsFetchTask(fragment);
