@@ -39,7 +39,7 @@ public class AuthorActivity extends AppCompatActivity {
     int columnCount = 2;
     boolean destroyed;
     ArrayList<Article> articles;
-    int selectedIndex, articleCountLoaded;
+    int selectedIndex, firstVisibleItem;
     String authorTitle;
     TextView articleCountText;
     ImageView profileImage;
@@ -53,12 +53,15 @@ public class AuthorActivity extends AppCompatActivity {
     private String followState;
     private String authorName;
     private String authorSuffix;
-    boolean firstLoad = true;
+    boolean canLoadMore = true;
     Uri deepLinkUri;
     ArrayList<Article> articleList = new ArrayList<>();
-    int pageNumber;
-    int loadedCount, pageSize;
+    int pageNumber = 2;
+    int visibleItemCount, totalItemCount;
     JSONArray jsonArticles;
+    int networkState;
+    String jsonResponse;
+    String categoryName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

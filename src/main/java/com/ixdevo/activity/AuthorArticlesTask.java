@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ixdevo.R;
 import com.ixdevo.adapter.ArticleFeedPresenter;
 import com.ixdevo.connectivity.NetworkStatus;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the author's first page into activity.articles off the UI thread, then rebuilds the list
+ * Loads the author's first page into activity.articleList off the UI thread, then rebuilds the list
  * on the UI thread.
  */
 class AuthorArticlesTask extends AsyncTask<String, String, String> {
@@ -33,8 +33,8 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
         // Cleared on the UI thread before the fetch, so a reload replaces the list instead of
         // appending to it.
-        this.activity.articles.clear();
-        this.activity.progressView.setVisibility(0);
+        this.activity.articleList.clear();
+        this.activity.progressLayout.setVisibility(0);
     }
 
     @Override
@@ -59,10 +59,10 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
             }
             Log.d("AuthorActivity", "JSON" + this.activity.jsonResponse);
             try {
-                this.activity.jsonArray = new JSONArray(this.activity.jsonResponse);
+                this.activity.jsonArticles = new JSONArray(this.activity.jsonResponse);
                 int i = 0;
-                while (i < this.activity.jsonArray.length()) {
-                    JSONObject c = this.activity.jsonArray.getJSONObject(i);
+                while (i < this.activity.jsonArticles.length()) {
+                    JSONObject c = this.activity.jsonArticles.getJSONObject(i);
                     Article article = new Article();
                     // Setters hold other data than their names say. UpdatedDate is the author
                     // slug, PublishDate the avatar URL, Date the nickname, ViewCount the post ID
@@ -84,7 +84,7 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
                     }
                     article.setAuthor(this.activity.categoryName);
                     article.setUrl(c.getString("link"));
-                    this.activity.articles.add(article);
+                    this.activity.articleList.add(article);
                     ++i;
                 }
             } catch (JSONException exception) {
@@ -97,37 +97,37 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
 
     protected void updateView(String result) {
         if (result == null) {
-            this.activity.noConnectionView.setVisibility(0);
-            this.activity.progressView.setVisibility(8);
+            this.activity.imageContainer.setVisibility(0);
+            this.activity.progressLayout.setVisibility(8);
         } else {
-            this.activity.noConnectionView.setVisibility(8);
+            this.activity.imageContainer.setVisibility(8);
         }
         this.activity.recyclerView.addOnScrollListener(new AuthorScrollListener(this));
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressLayout.setVisibility(8);
         this.activity.recyclerView.setVisibility(0);
-        this.activity.articleAdapter = new ArticleFeedPresenter(this.activity, this.activity.articles);
-        this.activity.recyclerView.setAdapter(this.activity.articleAdapter);
+        this.activity.adapter = new ArticleFeedPresenter(this.activity, this.activity.articleList);
+        this.activity.recyclerView.setAdapter(this.activity.adapter);
         // Shows how many articles are currently loaded.
-        this.activity.articleCountText.setText(String.valueOf(this.activity.articles.size()));
+        this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
         ImageView imageview;
-        if (this.activity.titleExtra != null) {
-            // getDate holds the author nickname, taken from the article at selectedPosition.
-            this.activity.toolbarLayout.setTitle(((Article) this.activity.articles.get(this.activity.selectedPosition)).getDate());
-            Log.d("AuthorActivity", "after post execution" + ((Article) this.activity.articles.get(this.activity.selectedPosition)).getDate());
+        if (this.activity.deepLinkAuthor != null) {
+            // getDate holds the author nickname, taken from the article at selectedIndex.
+            this.activity.collapsingToolbar.setTitle(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getDate());
+            Log.d("AuthorActivity", "after post execution" + ((Article) this.activity.articleList.get(this.activity.selectedIndex)).getDate());
         }
-        // Skipped once imageLoaded is set. Otherwise the avatar comes from getPublishDate, with
+        // Skipped once the activity is destroyed. Otherwise the avatar comes from getPublishDate, with
         // R.drawable.imgo as the placeholder.
-        if (!this.activity.imageLoaded) {
-            imageview = this.activity.authorImage;
-            if (this.activity.authorSource != null) {
-                k.a(this.activity).a(((Article) this.activity.articles.get(this.activity.selectedPosition)).getPublishDate()).a(new d[]{new AuthorImageTransform(this.activity)}).a(R.drawable.imgo).a(imageview);
+        if (!this.activity.destroyed) {
+            imageview = this.activity.profileImage;
+            if (this.activity.authorSlug != null) {
+                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getPublishDate()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
                 return;
-            } else if (this.activity.articleSource != null) {
-                k.a(this.activity).a(((Article) this.activity.articles.get(this.activity.selectedPosition)).getPublishDate()).a(new d[]{new AuthorImageTransform(this.activity)}).a(R.drawable.imgo).a(imageview);
+            } else if (this.activity.deepLinkAuthor != null) {
+                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getPublishDate()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
                 return;
-            } else if (this.activity.sourceArticles != null) {
-                // This source reads the image from getCategory of sourceArticles instead.
-                k.a(this.activity).a(((Article) this.activity.sourceArticles.get(this.activity.selectedPosition)).getCategory()).a(new d[]{new AuthorImageTransform(this.activity)}).a(R.drawable.imgo).a(imageview);
+            } else if (this.activity.articles != null) {
+                // This source reads the image from getCategory of the passed articles instead.
+                Glide.with(this.activity).load(((Article) this.activity.articles.get(this.activity.selectedIndex)).getCategory()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
             }
         }
     }

@@ -19,14 +19,14 @@ class AuthorFollowClickListener implements View.OnClickListener {
         this.activity.networkState = NetworkStatus.getConnectivityStatus(this.activity);
         if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.noConnectionView.setVisibility(8);
+            this.activity.imageContainer.setVisibility(8);
             AuthorArticlesTask articlesTask = new AuthorArticlesTask(this.activity);
             String[] loadArticleUrl = new String[1];
-            loadArticleUrl[0] = this.activity.articlesUrl;
+            loadArticleUrl[0] = this.activity.authorUrl;
             // The task reads only params[0].
             articlesTask.execute(loadArticleUrl);
             return;
         }
-        this.activity.noConnectionView.setVisibility(0);
+        this.activity.imageContainer.setVisibility(0);
     }
 }

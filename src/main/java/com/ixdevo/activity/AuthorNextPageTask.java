@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one more page of the author's articles and appends it to activity.articles.
+ * Fetches one more page of the author's articles and appends it to activity.articleList.
  */
 class AuthorNextPageTask extends AsyncTask<String, String, String> {
     final AuthorActivity activity;
@@ -51,10 +51,10 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
             try {
                 // A null response skips parsing and still returns "0".
                 if (this.activity.jsonResponse != null) {
-                    this.activity.jsonArray = new JSONArray(this.activity.jsonResponse);
+                    this.activity.jsonArticles = new JSONArray(this.activity.jsonResponse);
                     int i = 0;
-                    while (i < this.activity.jsonArray.length()) {
-                        JSONObject c = this.activity.jsonArray.getJSONObject(i);
+                    while (i < this.activity.jsonArticles.length()) {
+                        JSONObject c = this.activity.jsonArticles.getJSONObject(i);
                         Article article = new Article();
                         // Same field mapping as AuthorArticlesTask, except that no avatar is
                         // stored.
@@ -73,7 +73,7 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
                         }
                         article.setAuthor(this.activity.categoryName);
                         article.setUrl(c.getString("link"));
-                        this.activity.articles.add(article);
+                        this.activity.articleList.add(article);
                         ++i;
                     }
                     Log.i("JSONParse", params[0]);
@@ -93,17 +93,17 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
         if (result == null) {
             // -2 is LENGTH_INDEFINITE, so the snackbar stays until it is dismissed or its action
             // is used.
-            Snackbar action = Snackbar.make(this.activity.rootView, "Check the internet connection ", -2)
+            Snackbar action = Snackbar.make(this.activity.homeContainer, "Check the internet connection ", -2)
                     .setAction("RETRY", new RetryClickListener(this));
             action.show();
         } else {
             // Paging is re-enabled only here. After a null result canLoadMore stays false.
             this.activity.canLoadMore = true;
             // Advanced after a load, so the next scroll requests the following page number.
-            this.activity.page++;
-            this.activity.articleAdapter.notifyDataSetChanged();
-            this.activity.articleCountText.setText(String.valueOf(this.activity.articles.size()));
+            this.activity.pageNumber++;
+            this.activity.adapter.notifyDataSetChanged();
+            this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
         }
-        this.activity.loadMoreProgress.setVisibility(8);
+        this.activity.footerView.setVisibility(8);
     }
 }

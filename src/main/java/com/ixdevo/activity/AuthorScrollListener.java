@@ -1,13 +1,12 @@
 package com.ixdevo.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
 import android.util.Log;
 
 /**
  * Starts loading the next author page when scrolling reaches the end of the list.
  */
-class AuthorScrollListener extends ek {
+class AuthorScrollListener extends RecyclerView.OnScrollListener {
     final AuthorArticlesTask task;
 
     AuthorScrollListener(AuthorArticlesTask articlesTask) {
@@ -16,11 +15,11 @@ class AuthorScrollListener extends ek {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        this.task.activity.visibleItemCount = this.task.activity.layoutManager.q();
-        this.task.activity.totalItemCount = this.task.activity.layoutManager.y();
-        int[] lastItem = this.task.activity.layoutManager.a((int[]) null);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        this.task.activity.visibleItemCount = this.task.activity.layoutManager.getChildCount();
+        this.task.activity.totalItemCount = this.task.activity.layoutManager.getItemCount();
+        int[] lastItem = this.task.activity.layoutManager.findFirstVisibleItemPositions((int[]) null);
         if (lastItem != null && lastItem.length > 0) {
             // The first entry of the returned array becomes firstVisibleItem.
             this.task.activity.firstVisibleItem = lastItem[0];
@@ -30,14 +29,14 @@ class AuthorScrollListener extends ek {
             // Cleared before the task starts so later scroll events don't start a second request.
             // It is set again only after a successful load.
             this.task.activity.canLoadMore = false;
-            this.task.activity.loadMoreProgress.setVisibility(0);
+            this.task.activity.footerView.setVisibility(0);
             AuthorNextPageTask nextPageTask = new AuthorNextPageTask(this.task.activity);
             String[] urlString = new String[1];
-            // Appends with "&", so articlesUrl must already carry a query string, e.g.
+            // Appends with "&", so authorUrl must already carry a query string, e.g.
             // "...&page=2".
-            urlString[0] = this.task.activity.articlesUrl + "&page=" + this.task.activity.page;
+            urlString[0] = this.task.activity.authorUrl + "&page=" + this.task.activity.pageNumber;
             nextPageTask.execute(urlString);
-            Log.i("AuthorActivity", this.task.activity.articlesUrl + "&page=" + this.task.activity.page);
+            Log.i("AuthorActivity", this.task.activity.authorUrl + "&page=" + this.task.activity.pageNumber);
             Log.d("AuthorActivity", "LOAD NEXT ITEM");
         }
         Log.d("AuthorActivity", this.task.activity.visibleItemCount + "\t" + this.task.activity.totalItemCount + "\t" + this.task.activity.firstVisibleItem);

@@ -1,8 +1,7 @@
 package com.ixdevo.activity;
 
 import android.content.Context;
-import android.support.v7.widget.dw;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * Lists the top-level categories with follow and unfollow buttons, marking the ones already
  * followed.
  */
-public class FollowCategoryAdapter extends dw {
+public class FollowCategoryAdapter extends RecyclerView.Adapter {
     Context context;
     final FollowCategory category;
     ArrayList<String> selectedItems = new ArrayList<>();
@@ -30,14 +29,9 @@ public class FollowCategoryAdapter extends dw {
     private String[] titles;
 
     @Override
-    public void onBindViewHolder(ev ev, int position) {
-        // Holders always come from createViewHolder, so the cast holds.
+    public void onBindViewHolder(RecyclerView.ViewHolder ev, int position) {
+        // Holders always come from onCreateViewHolder, so the cast holds.
         bindViewHolder((CategoryViewHolder)ev, position);
-    }
-
-    @Override
-    public ev onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
     }
 
     public FollowCategoryAdapter(FollowCategory followcategory, String[] titles, Context context, ArrayList iconIds) {
@@ -45,12 +39,13 @@ public class FollowCategoryAdapter extends dw {
         this.titles = titles;
         this.context = context;
         this.iconIds = iconIds;
-        // Split once at construction. Later changes to followedCategories show only in a new
+        // Split once at construction. Later changes to savedIds show only in a new
         // adapter.
-        followcategory.followedItems = followcategory.followedCategories.split(",");
+        followcategory.selectedIdArray = followcategory.savedIds.split(",");
     }
 
-    public CategoryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_category_item, parent, false);
         return new CategoryViewHolder(this, itemView);
     }
@@ -58,41 +53,41 @@ public class FollowCategoryAdapter extends dw {
     public void bindViewHolder(CategoryViewHolder holder, int position) {
         holder.listItem.setText(this.titles[position]);
         holder.listItem.setOnClickListener(new FollowCategoryClickListener(this, holder, position));
-        // titles, iconIds and categoryKeys must share one order and be at least as long as titles.
+        // titles, iconIds and categoryIds must share one order and be at least as long as titles.
         holder.catImage.setImageResource((int)(this.iconIds.get(position)));
         holder.catImage.setId(position);
         // Rows 0 to 4 have fixed colours and alternate between FIT_END and FIT_START alignment.
         switch (position) {
             case 0: {
                 holder.catImage.setScaleType(ImageView.ScaleType.FIT_END);
-                holder.catImage.setBackgroundColor(android.support.v4.b.a_2.b(this.context, R.color.makeup));
+                holder.catImage.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.makeup));
                 break;
             }
             case 1: {
                 holder.catImage.setScaleType(ImageView.ScaleType.FIT_START);
-                holder.catImage.setBackgroundColor(android.support.v4.b.a_2.b(this.context, R.color.haircare));
+                holder.catImage.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.haircare));
                 break;
             }
             case 2: {
                 holder.catImage.setScaleType(ImageView.ScaleType.FIT_END);
-                holder.catImage.setBackgroundColor(android.support.v4.b.a_2.b(this.context, R.color.skincare));
+                holder.catImage.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.skincare));
                 break;
             }
             case 3: {
                 holder.catImage.setScaleType(ImageView.ScaleType.FIT_START);
-                holder.catImage.setBackgroundColor(android.support.v4.b.a_2.b(this.context, R.color.hair_styles));
+                holder.catImage.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.hair_styles));
                 break;
             }
             case 4: {
                 holder.catImage.setScaleType(ImageView.ScaleType.FIT_END);
-                holder.catImage.setBackgroundColor(android.support.v4.b.a_2.b(this.context, R.color.health_wellness));
+                holder.catImage.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.health_wellness));
             }
         }
         // Show the followed state for categories already saved by the user
-        String searchString = (String) category.categoryKeys.get(position);
-        for (int index = 0; index < category.followedItems.length; ++index) {
+        String searchString = (String) category.categoryIds.get(position);
+        for (int index = 0; index < category.selectedIdArray.length; ++index) {
             // Exact, case-sensitive match against the saved keys.
-            if (category.followedItems[index].equals(searchString)) {
+            if (category.selectedIdArray[index].equals(searchString)) {
                 holder.transBg.setVisibility(View.VISIBLE);
                 holder.fabPlus.setVisibility(View.GONE);
                 holder.fabTick.setVisibility(View.VISIBLE);

@@ -39,53 +39,53 @@ class FollowCategoryClickListener implements View.OnClickListener {
         holder.transBg.startAnimation(fadeIn);
 
         // Positions 0 to 4 each pick a name array, an id and an overlay colour. Any other position
-        // leaves adapter.categories and the static FollowCategory.categoryId as the previous click
+        // leaves adapter.categories and the static FollowCategory.lastCategory as the previous click
         // set them.
         switch (position) {
             case 0:
                 adapter.categories = adapter.makeupNames;
-                FollowCategory.categoryId = "6";
+                FollowCategory.lastCategory = "6";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.makeup));
                 break;
             case 1:
                 adapter.categories = adapter.hairNames;
-                FollowCategory.categoryId = "59";
+                FollowCategory.lastCategory = "59";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.haircare));
                 break;
             case 2:
                 adapter.categories = adapter.skinNames;
-                FollowCategory.categoryId = "9";
+                FollowCategory.lastCategory = "9";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.skin_care));
                 break;
             case 3:
                 adapter.categories = adapter.hairstyleNames;
-                FollowCategory.categoryId = "47";
+                FollowCategory.lastCategory = "47";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.hair_styles));
                 break;
             case 4:
                 adapter.categories = adapter.healthNames;
-                FollowCategory.categoryId = "9701";
+                FollowCategory.lastCategory = "9701";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.health_wellness));
                 break;
         }
 
-        // categoryId is static and shared by every row, so it is read straight after the switch
+        // lastCategory is static and shared by every row, so it is read straight after the switch
         // sets it.
-        adapter.category.tabTitles.add(FollowCategory.categoryId);
-        Log.d("Follow Category", "CAT_ADD" + String.valueOf(adapter.category.tabTitles));
-        // Rebuilt from scratch rather than appended, so it always mirrors tabTitles; e.g. entries
-        // "6" and "59" give "1000,6,59".
-        adapter.category.articlesPerTab = "1000";
-        for (int i = 0; i < adapter.category.tabTitles.size(); i++) {
-            adapter.category.articlesPerTab = adapter.category.articlesPerTab.concat("," + adapter.category.tabTitles.get(i));
+        adapter.category.selectedIds.add(FollowCategory.lastCategory);
+        Log.d("Follow Category", "CAT_ADD" + String.valueOf(adapter.category.selectedIds));
+        // Rebuilt from scratch rather than appended, so it always mirrors selectedIds; e.g. entries
+        // "1000" (kept from onCreate) and "59" give "1000,1000,59".
+        adapter.category.pendingIds = "1000";
+        for (int i = 0; i < adapter.category.selectedIds.size(); i++) {
+            adapter.category.pendingIds = adapter.category.pendingIds.concat("," + adapter.category.selectedIds.get(i));
         }
-        Log.d("Follow Category", "APP_ADD" + adapter.category.articlesPerTab);
+        Log.d("Follow Category", "APP_ADD" + adapter.category.pendingIds);
 
         // The done view appears only once at least two entries are followed.
-        if (adapter.category.tabTitles.size() > 1) {
-            adapter.category.doneView.setVisibility(View.VISIBLE);
+        if (adapter.category.selectedIds.size() > 1) {
+            adapter.category.doneButton.setVisibility(View.VISIBLE);
         } else {
-            adapter.category.doneView.setVisibility(View.GONE);
+            adapter.category.doneButton.setVisibility(View.GONE);
         }
 
         for (int j = 0; j < adapter.categories.length; j++) {

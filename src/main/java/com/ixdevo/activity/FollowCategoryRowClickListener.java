@@ -13,7 +13,7 @@ import com.ixdevo.R;
 
  /**
   * Handles the follow action on a category row. It shows the overlay, adds the category id to
-  * tabTitles and builds one toggleable card per subcategory name.
+  * selectedIds and builds one toggleable card per subcategory name.
   */
  class FollowCategoryRowClickListener implements View.OnClickListener {
 
@@ -39,51 +39,51 @@ import com.ixdevo.R;
         holder.transBg.startAnimation(fadeIn);
 
         // Positions 0 to 4 select a name array, an id and a colour. Other positions keep
-        // adapter.categories and the static FollowCategory.categoryId from the last click.
+        // adapter.categories and the static FollowCategory.lastCategory from the last click.
         switch (position) {
             case 0:
                 adapter.categories = adapter.makeupNames;
-                FollowCategory.categoryId = "6";
+                FollowCategory.lastCategory = "6";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.makeup));
                 break;
             case 1:
                 adapter.categories = adapter.hairNames;
-                FollowCategory.categoryId = "59";
+                FollowCategory.lastCategory = "59";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.haircare));
                 break;
             case 2:
                 adapter.categories = adapter.skinNames;
-                FollowCategory.categoryId = "9";
+                FollowCategory.lastCategory = "9";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.skin_care));
                 break;
             case 3:
                 adapter.categories = adapter.hairstyleNames;
-                FollowCategory.categoryId = "47";
+                FollowCategory.lastCategory = "47";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.hair_styles));
                 break;
             case 4:
                 adapter.categories = adapter.healthNames;
-                FollowCategory.categoryId = "9701";
+                FollowCategory.lastCategory = "9701";
                 holder.transBg.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.health_wellness));
                 break;
         }
 
-        // categoryId is static across all rows, so it must be read right after the switch assigns
+        // lastCategory is static across all rows, so it must be read right after the switch assigns
         // it.
-        adapter.category.tabTitles.add(FollowCategory.categoryId);
-        Log.d("Follow Category", "CAT_ADD" + String.valueOf(adapter.category.tabTitles));
-        // Recomputed from the full list each time; e.g. tabTitles "9" and "47" give "1000,9,47".
-        adapter.category.articlesPerTab = "1000";
-        for (int i = 0; i < adapter.category.tabTitles.size(); i++) {
-            adapter.category.articlesPerTab = adapter.category.articlesPerTab.concat("," + adapter.category.tabTitles.get(i));
+        adapter.category.selectedIds.add(FollowCategory.lastCategory);
+        Log.d("Follow Category", "CAT_ADD" + String.valueOf(adapter.category.selectedIds));
+        // Recomputed from the full list each time; e.g. selectedIds "1000", "9" and "47" give "1000,1000,9,47".
+        adapter.category.pendingIds = "1000";
+        for (int i = 0; i < adapter.category.selectedIds.size(); i++) {
+            adapter.category.pendingIds = adapter.category.pendingIds.concat("," + adapter.category.selectedIds.get(i));
         }
-        Log.d("Follow Category", "APP_ADD" + adapter.category.articlesPerTab);
+        Log.d("Follow Category", "APP_ADD" + adapter.category.pendingIds);
 
         // Done is offered only with two or more followed entries.
-        if (adapter.category.tabTitles.size() > 1) {
-            adapter.category.doneView.setVisibility(View.VISIBLE);
+        if (adapter.category.selectedIds.size() > 1) {
+            adapter.category.doneButton.setVisibility(View.VISIBLE);
         } else {
-            adapter.category.doneView.setVisibility(View.GONE);
+            adapter.category.doneButton.setVisibility(View.GONE);
         }
 
 

@@ -125,16 +125,16 @@ class LoadCategoriesTask extends AsyncTask<String, Void, String> {
             activity.fragment.setArguments(activity.bundle);
             activity.title = MainActivity.categoryTitles[activity.categoryPosition];
             activity.fragmentManager = activity.getSupportFragmentManager();
-            activity.fragmentTransaction = activity.fragmentManager.a();
+            activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
             if (activity.fragment != null) {
-                activity.fragmentTransaction.b(R.id.container_body, activity.fragment);
-                activity.fragmentTransaction.a();
-                activity.drawerFragment.setUp(R.id.fragment_navigation_drawer, activity.drawerLayout, activity.toolbar);
-                assert activity.c() != null;
+                activity.fragmentTransaction.replace(R.id.container_body, activity.fragment);
+                activity.fragmentTransaction.commit();
+                activity.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, activity.drawerLayout, activity.toolbar);
+                assert activity.getSupportActionBar() != null;
 
-                activity.c().a(activity.title);
+                activity.getSupportActionBar().setTitle(activity.title);
             } else {
-                activity.drawerFragment.setUp(R.id.fragment_navigation_drawer, activity.drawerLayout, activity.toolbar);
+                activity.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, activity.drawerLayout, activity.toolbar);
             }
 
 

@@ -3,10 +3,10 @@ package com.ixdevo.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.a.a.k;
-import com.github.a.a.w;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
-class OnBoardingListener implements k {
+class OnBoardingListener implements OnShowcaseEventListener {
 
     final MainActivity activity;
 
@@ -16,7 +16,7 @@ class OnBoardingListener implements k {
 
 
     @Override
-    public void a(w tapTarget) {
+    public void onShowcaseViewHide(ShowcaseView tapTarget) {
 
     }
 
@@ -25,19 +25,19 @@ class OnBoardingListener implements k {
      * flag, and apply() writes it asynchronously.
      */
     @Override
-    public void b(w tapTarget) {
+    public void onShowcaseViewDidHide(ShowcaseView tapTarget) {
         activity.onBoardView.setVisibility(View.GONE);
         activity.preferencesEditor.putString("OnBoard_Cat", "board_first");
         activity.preferencesEditor.apply();
     }
 
     @Override
-    public void c(w tapTarget) {
+    public void onShowcaseViewShow(ShowcaseView tapTarget) {
 
     }
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
 
     }
 

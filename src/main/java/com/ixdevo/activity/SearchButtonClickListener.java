@@ -33,7 +33,7 @@ class SearchButtonClickListener implements View.OnClickListener {
             activity.searchUrl = activity.baseUrl + activity.query;
             // Only spaces are encoded; e.g. "red lipstick" becomes "red%20lipstick". The URL
             // logged below is the unencoded one.
-            new SearchTask(activity).execute(activity.searchUrl.replaceAll(" ", "%20").trim());
+            new SearchTask(activity).execute(new String[]{activity.searchUrl.replaceAll(" ", "%20").trim()});
             Log.d("SearchActivity", activity.searchUrl);
 
         } else {

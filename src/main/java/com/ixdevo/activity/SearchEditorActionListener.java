@@ -36,7 +36,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 activity.query = activity.searchInput.getText().toString();
                 activity.searchUrl = activity.baseUrl + activity.query;
                 // Spaces are encoded as %20, the same as in the search button.
-                new SearchTask(activity).execute(activity.searchUrl.replaceAll(" ", "%20").trim());
+                new SearchTask(activity).execute(new String[]{activity.searchUrl.replaceAll(" ", "%20").trim()});
 
 
                 return true;

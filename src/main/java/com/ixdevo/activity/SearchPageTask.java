@@ -75,15 +75,6 @@ class SearchPageTask extends AsyncTask {
 
                     activity.jsonObject = new JSONObject(activity.jsonResponse);
 
-                    // queries.nextPage is read before items. If it is absent, the exception skips
-                    // the items too, and nothing is appended.
-                    JSONObject queries = activity.jsonObject.getJSONObject("queries");
-                    JSONArray nextPage = queries.getJSONArray("nextPage");
-
-                    JSONObject nextPageData = nextPage.getJSONObject(0);
-                    // Saved on the activity as the start index for the following page request.
-                    activity.nextStartIndex = nextPageData.getInt("startIndex");
-
                     JSONArray items = activity.jsonObject.getJSONArray("items");
 
                     // looping through all search results
@@ -116,6 +107,16 @@ class SearchPageTask extends AsyncTask {
 
                     }
 
+                    // queries.nextPage is read after the items, so the last page (which has none)
+                    // is still appended; without it the exception leaves paging off.
+                    JSONObject queries = activity.jsonObject.getJSONObject("queries");
+                    JSONArray nextPage = queries.getJSONArray("nextPage");
+
+                    JSONObject nextPageData = nextPage.getJSONObject(0);
+                    // Saved on the activity as the start index for the following page request.
+                    activity.nextStartIndex = nextPageData.getInt("startIndex");
+                    activity.hasNextPage = true;
+
                 }
 
             } catch (JSONException e) {
@@ -145,9 +146,7 @@ class SearchPageTask extends AsyncTask {
 
         } else {
 
-            // Paging is enabled again, and the adapter is told that items were appended to the
-            // list it holds.
-            activity.hasNextPage = true;
+            // The adapter is told that items were appended to the list it holds.
             activity.adapter.notifyDataSetChanged();
 
         }

@@ -14,6 +14,6 @@ class SearchRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Repeats the last search URL, so an earlier search must have set searchUrl.
-        new SearchTask(activity).execute(activity.searchUrl.replaceAll(" ", "%20").trim());
+        new SearchTask(activity).execute(new String[]{activity.searchUrl.replaceAll(" ", "%20").trim()});
     }
 }

@@ -22,9 +22,9 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 
         // Paging needs at least 10 items in total, so a shorter first page never pages. E.g. 5
         // visible from item 15 of 20 reaches the end and loads.
-        activity.visibleItemCount = activity.layoutManager.q();
-        activity.totalItemCount = activity.layoutManager.y();
-        int[] firstVisibleItemPositions = activity.layoutManager.a((int[]) null);
+        activity.visibleItemCount = activity.layoutManager.getChildCount();
+        activity.totalItemCount = activity.layoutManager.getItemCount();
+        int[] firstVisibleItemPositions = activity.layoutManager.findFirstVisibleItemPositions((int[]) null);
         if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
             // Only the first span's position is used.
             activity.firstVisibleItem = firstVisibleItemPositions[0];
@@ -32,13 +32,13 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 
 
         // Load the next page once the end of the list is reached
-        if (activity.canLoadMore && ((activity.visibleItemCount + activity.firstVisibleItem) >= activity.totalItemCount) && activity.totalItemCount >= 10) {
+        if (activity.hasNextPage && ((activity.visibleItemCount + activity.firstVisibleItem) >= activity.totalItemCount) && activity.totalItemCount >= 10) {
             // Cleared before the request starts so further scroll events do not start duplicate
             // requests. This listener never sets it back.
-            activity.canLoadMore = false;
-            activity.loadMoreProgress.setVisibility(View.VISIBLE);
-            new SearchPageTask(activity).execute(activity.searchUrl.replaceAll(" ", "%20").trim() + "&start=" + activity.startIndex);
-            Log.d("SearchActivity", activity.searchUrl + "&start=" + activity.startIndex);
+            activity.hasNextPage = false;
+            activity.nextPageProgress.setVisibility(View.VISIBLE);
+            new SearchPageTask(activity).execute(new String[]{activity.searchUrl.replaceAll(" ", "%20").trim() + "&start=" + activity.nextStartIndex});
+            Log.d("SearchActivity", activity.searchUrl + "&start=" + activity.nextStartIndex);
             Log.d("SearchActivity", "LOAD NEXT ITEM");
         }
         Log.d("SearchActivity", activity.visibleItemCount + "\t" + activity.totalItemCount + "\t" + activity.firstVisibleItem);

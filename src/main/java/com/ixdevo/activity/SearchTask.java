@@ -41,16 +41,17 @@ class SearchTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // This runs on the UI thread before the fetch starts, so each new search begins with an
-        // empty list.
+        // empty list, and its next page starts after the first page's ten results.
         activity.results.clear();
+        activity.nextStartIndex = 11;
+        activity.hasNextPage = true;
     }
 
     protected String fetchResults(String... params) {
         JsonFetcher jsonFetcher;
         if (activity.getApplicationContext() != null) {
             activity.networkStatus = NetworkStatus.getConnectivityStatus(activity);
-            // Only WIFI or MOBILE triggers a fetch, and OFFLINE returns null. Any other status
-            // skips the fetch and parses whatever jsonResponse the activity already holds.
+            // Only TYPE_WIFI or TYPE_MOBILE triggers a fetch, and TYPE_NOT_CONNECTED returns null.
             if (activity.networkStatus == NetworkStatus.TYPE_WIFI || activity.networkStatus == NetworkStatus.TYPE_MOBILE) {
                 jsonFetcher = new JsonFetcher();
                 activity.jsonResponse = jsonFetcher.fetch(params[0]);
@@ -107,19 +108,19 @@ class SearchTask extends AsyncTask {
     }
 
     protected void showResults(String result) {
-        // A non-null result toggles noResultView and a null result shows offlineView. The steps
-        // below run in every case.
+        // A non-null result toggles noResultView and hides offlineView, and a null result shows
+        // offlineView. The steps below run in every case.
         if (result != null)
         if (result.equals("no_result")) {
             activity.noResultView.setVisibility(View.VISIBLE);
         } else
             activity.noResultView.setVisibility(View.GONE);
-        else if (result == null) {
+        if (result == null) {
             activity.offlineView.setVisibility(View.VISIBLE);
-            activity.loadingView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
         } else
             activity.offlineView.setVisibility(View.GONE);
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
         // A new adapter is built over the shared results list on every search.
         activity.adapter = new ArticleAdapter(activity, activity.results);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.ixdevo.R;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Pages through articles, opened from a list, a search result or an http deep link. Category links
  * are handed to MainActivity instead of being shown here.
  */
-public class SingleArticleActivity extends ag {
+public class SingleArticleActivity extends AppCompatActivity {
     ArrayList<Article> articles;
     private ArticlePagerAdapter pagerAdapter;
     private int position;
@@ -96,7 +96,7 @@ public class SingleArticleActivity extends ag {
                         this.slug = this.dataUri.getPath().replace("/articles", "");
                     } else if (this.dataUri.getPath().contains("/trending")) {
                         Log.d("SingleArticleActivity", "Trending Articles Deep Link");
-                        this.slug = this.dataUri.getPath().replace("/trending", "");
+                        this.slug = this.dataUri.getPath().replaceFirst("/trending", "");
                     }
                     // Removes every slash, e.g. "/articles/my-post/" becomes "my-post".
                     this.slug = this.slug.replace("/", "");

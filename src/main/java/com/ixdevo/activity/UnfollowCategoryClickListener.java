@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Reverses a follow. It hides the overlay, restores the row title and drops the category id from
- * tabTitles.
+ * selectedIds.
  */
 class UnfollowCategoryClickListener implements View.OnClickListener {
 
@@ -32,36 +32,36 @@ class UnfollowCategoryClickListener implements View.OnClickListener {
         // positions reuse the last static id.
         switch (position) {
             case 0:
-                FollowCategory.categoryId = "6";
+                FollowCategory.lastCategory = "6";
                 break;
             case 1:
-                FollowCategory.categoryId = "59";
+                FollowCategory.lastCategory = "59";
                 break;
             case 2:
-                FollowCategory.categoryId = "9";
+                FollowCategory.lastCategory = "9";
                 break;
             case 3:
-                FollowCategory.categoryId = "47";
+                FollowCategory.lastCategory = "47";
                 break;
             case 4:
-                FollowCategory.categoryId = "9701";
+                FollowCategory.lastCategory = "9701";
                 break;
 
         }
 
-        adapter.category.tabTitles.remove(FollowCategory.categoryId);
-        Log.d("Follow Category", "CAT_REMOVE" + String.valueOf(adapter.category.tabTitles));
+        adapter.category.selectedIds.remove(FollowCategory.lastCategory);
+        Log.d("Follow Category", "CAT_REMOVE" + String.valueOf(adapter.category.selectedIds));
         // Rebuilt from the remaining entries in the same "1000,id,..." format used on follow.
-        adapter.category.articlesPerTab = "1000";
-        for (int i = 0; i < adapter.category.tabTitles.size(); i++) {
-            adapter.category.articlesPerTab = adapter.category.articlesPerTab.concat("," + adapter.category.tabTitles.get(i));
+        adapter.category.pendingIds = "1000";
+        for (int i = 0; i < adapter.category.selectedIds.size(); i++) {
+            adapter.category.pendingIds = adapter.category.pendingIds.concat("," + adapter.category.selectedIds.get(i));
         }
-        Log.d("Follow Category", "APP_REMOVE" + adapter.category.articlesPerTab);
+        Log.d("Follow Category", "APP_REMOVE" + adapter.category.pendingIds);
 
-        if (adapter.category.tabTitles.size() > 1) {
-            adapter.category.doneView.setVisibility(View.VISIBLE);
+        if (adapter.category.selectedIds.size() > 1) {
+            adapter.category.doneButton.setVisibility(View.VISIBLE);
         } else {
-            adapter.category.doneView.setVisibility(View.GONE);
+            adapter.category.doneButton.setVisibility(View.GONE);
         }
     }
 }

@@ -95,11 +95,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // imageMode 1 loads the rewritten URL. 0 and any other value load the original image.
             switch (imageMode) {
                 case 1:
-                    Glide.with(context).load(cachedImageUrl).a(R.drawable.imgo).into(holder.cardImage);
+                    Glide.with(context).load(cachedImageUrl).placeholder(R.drawable.imgo).into(holder.cardImage);
                     break;
                 case 0:
                 default:
-                    Glide.with(context).load(articles.get(position).getImage()).a(R.drawable.imgo).into(holder.cardImage);
+                    Glide.with(context).load(articles.get(position).getImage()).placeholder(R.drawable.imgo).into(holder.cardImage);
             }
         }
 

@@ -26,7 +26,7 @@ class BookmarkClickListener implements View.OnClickListener {
             holder.bookmarkFill.setVisibility(0);
             holder.bookmarkUnfill.setVisibility(8);
             try {
-                adapter.database.addBookmark(
+                adapter.database.insertBookmark(
                         ((Article)adapter.articles.get(position - 1)).getViewCount(),
                         ((Article)adapter.articles.get(position - 1)).getTitle(),
                         ((Article)adapter.articles.get(position - 1)).getDate(),
@@ -37,13 +37,13 @@ class BookmarkClickListener implements View.OnClickListener {
             catch (SQLiteException e) {
                 e.printStackTrace();
             }
-            adapter.database.updateBookmark(1, ((Article)adapter.articles.get(position - 1)).getViewCount());
+            adapter.database.updateBookmarkFlag(1, ((Article)adapter.articles.get(position - 1)).getViewCount());
         }else {
             holder.bookmarkFill.setVisibility(8);
             holder.bookmarkUnfill.setVisibility(0);
-            adapter.database.updateBookmark(0, ((Article)adapter.articles.get(position - 1)).getViewCount());
+            adapter.database.updateBookmarkFlag(0, ((Article)adapter.articles.get(position - 1)).getViewCount());
         }
-        adapter.bookmarkIds = adapter.database.getBookmarkIds();
+        adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
         adapter.notifyDataSetChanged();
     }
 }

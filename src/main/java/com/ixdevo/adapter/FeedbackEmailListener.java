@@ -18,7 +18,7 @@ class FeedbackEmailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.ratePrompt.setVisibility(View.GONE);
+        holder.rateCard.setVisibility(View.GONE);
         // First targets the mail app's compose activity by class name. If startActivity throws,
         // for example when that app is not installed, it falls back to a generic ACTION_SEND
         // intent.

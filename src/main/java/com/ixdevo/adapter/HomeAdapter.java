@@ -118,12 +118,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         HomeSliderPagerAdapter sliderAdapter = new HomeSliderPagerAdapter(this, context, sliderItems);
-        holder.sliderPager.setAdapter(sliderAdapter);
-        holder.sliderPager.setCurrentItem(0);
-        holder.sliderPager.startAutoScroll();
+        holder.pager.setAdapter(sliderAdapter);
+        holder.pager.setCurrentItem(0);
+        holder.pager.startAutoScroll();
         // Pages advance every 4000 ms.
-        holder.sliderPager.setInterval(4000);
-        holder.sliderIndicator.setViewPager(holder.sliderPager);
+        holder.pager.setInterval(4000);
+        holder.pageIndicator.setViewPager(holder.pager);
     }
 
 
@@ -139,12 +139,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         String cachedUrl = articles.get(position - 1).getImage();
 
-        // After HTML decoding, author names of 15 or more characters are cut to 15 plus "...".
-        // Example: a 20-character name shows its first 15 characters and "...".
+        // The category (kept in author) goes in the category view. After HTML decoding, names of 15
+        // or more characters are cut to 15 plus "...".
         if (Html.fromHtml(articles.get(position - 1).getAuthor()).length() >= 15) {
-            holder.authorLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getAuthor()).subSequence(0, 15) + "..."));
+            holder.categoryLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getAuthor()).subSequence(0, 15) + "..."));
         } else {
-            holder.authorLabel.setText(Html.fromHtml(articles.get(position - 1).getAuthor()));
+            holder.categoryLabel.setText(Html.fromHtml(articles.get(position - 1).getAuthor()));
         }
 
         // Rewrites R.string.jpg to R.string.jpg_150 in the URL. The result is loaded only when
@@ -155,11 +155,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (context != null) {
             switch (sourceId) {
                 case 1:
-                    Glide.with(context).load(cachedImageUrl).a(R.drawable.imgo).into(holder.cardImage);
+                    Glide.with(context).load(cachedImageUrl).placeholder(R.drawable.imgo).into(holder.cardImage);
                     break;
                 case 0:
                 default:
-                    Glide.with(context).load(articles.get(position - 1).getImage()).a(R.drawable.imgo).into(holder.cardImage);
+                    Glide.with(context).load(articles.get(position - 1).getImage()).placeholder(R.drawable.imgo).into(holder.cardImage);
             }
         }
 
@@ -186,22 +186,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (hasRated) {
                 // ask again seven days after the stored date
                 if (System.currentTimeMillis() >= (firstLaunchDate + 604800000L))
-                    holder.ratePrompt.setVisibility(View.VISIBLE);
+                    holder.rateCard.setVisibility(View.VISIBLE);
                 else
-                    holder.ratePrompt.setVisibility(View.GONE);
+                    holder.rateCard.setVisibility(View.GONE);
             } else
-                holder.ratePrompt.setVisibility(View.VISIBLE);
+                holder.rateCard.setVisibility(View.VISIBLE);
         } else {
             // Reset on every other position because holders are recycled.
-            holder.ratePrompt.setVisibility(View.GONE);
+            holder.rateCard.setVisibility(View.GONE);
         }
 
         // Rebuilt on every bind so each listener holds the current holder's views.
         holder.ratingBar.setOnRatingBarChangeListener(new HomeRatingChangeListener(this, holder));
-        holder.hideRateButton.setOnClickListener(new RatePromptHideListener(this, holder));
-        holder.dismissButton.setOnClickListener(new RatePromptDismissListener(this, holder));
-        holder.feedbackButton.setOnClickListener(new FeedbackEmailListener(this, holder));
-        holder.rateStoreButton.setOnClickListener(new RateAppStoreListener(this, holder));
+        holder.feedbackNoButton.setOnClickListener(new RatePromptHideListener(this, holder));
+        holder.playNoButton.setOnClickListener(new RatePromptDismissListener(this, holder));
+        holder.feedbackYesButton.setOnClickListener(new FeedbackEmailListener(this, holder));
+        holder.playYesButton.setOnClickListener(new RateAppStoreListener(this, holder));
 
         // Read articles get the overlay and the read label. Both are reset otherwise, for recycled
         // holders.
@@ -216,14 +216,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // These listeners receive the adapter position, not the list index.
         holder.cardImage.setOnClickListener(new HomeImageOpenListener(this, position));
 
-        // Dates are cut the same way as author names: 15 characters plus "...".
+        // The nickname (kept in date) goes in the author view, cut the same way: 15 characters plus
+        // "...".
         if (Html.fromHtml(articles.get(position - 1).getDate()).length() >= 15) {
-            holder.dateLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getDate()).subSequence(0, 15) + "..."));
+            holder.authorLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getDate()).subSequence(0, 15) + "..."));
         } else {
-            holder.dateLabel.setText(articles.get(position - 1).getDate());
+            holder.authorLabel.setText(articles.get(position - 1).getDate());
         }
 
-        holder.dateLabel.setOnClickListener(new HomeAuthorOpenListener(this, position));
+        holder.authorLabel.setOnClickListener(new HomeAuthorOpenListener(this, position));
 
         //Initial bookmark state
         if (bookmarkIds.contains(articles.get(position - 1).getViewCount())) {
@@ -234,8 +235,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.bookmarkUnfill.setVisibility(View.VISIBLE);
         }
 
-        holder.bookmarkUnfill.setOnClickListener(new HomeBookmarkToggleListener(this, position, holder));
-        holder.bookmarkFill.setOnClickListener(new HomeBookmarkRemoveListener(this, holder, position));
+        holder.bookmarkUnfill.setOnClickListener(new BookmarkClickListener(this, position, holder));
+        holder.bookmarkFill.setOnClickListener(new UndoBookmarkClickListener(this, holder, position));
         holder.titleLabel.setText(Html.fromHtml(articles.get(position - 1).getTitle()));
         holder.titleLabel.setOnClickListener(new HomeTextOpenListener(this, position));
     }

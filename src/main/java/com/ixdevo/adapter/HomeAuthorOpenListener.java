@@ -7,7 +7,7 @@ import com.ixdevo.activity.AuthorActivity;
 import com.ixdevo.network.AppConfig;
 
 /**
- * Opens AuthorActivity from the home card's date label.
+ * Opens AuthorActivity from the home card's author label.
  */
 class HomeAuthorOpenListener implements View.OnClickListener {
     final HomeAdapter adapter;

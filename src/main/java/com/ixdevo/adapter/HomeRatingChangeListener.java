@@ -19,11 +19,11 @@ class HomeRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         if (rating == 5.0f) {
-            holder.storePrompt.setVisibility(View.VISIBLE);
-            holder.ratingBarLayout.setVisibility(View.GONE);
+            holder.playStoreLayout.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
         } else {
-            holder.feedbackPrompt.setVisibility(View.VISIBLE);
-            holder.ratingBarLayout.setVisibility(View.GONE);
+            holder.feedbackLayout.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
         }
     }
 }

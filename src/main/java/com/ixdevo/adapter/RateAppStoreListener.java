@@ -15,7 +15,7 @@ class RateAppStoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.ratePrompt.setVisibility(View.GONE);
+        holder.rateCard.setVisibility(View.GONE);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ixdevo"));
         adapter.context.startActivity(intent);
         adapter.firstLaunchDate = System.currentTimeMillis();

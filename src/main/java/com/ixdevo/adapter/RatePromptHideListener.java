@@ -17,7 +17,7 @@ class RatePromptHideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.ratePrompt.setVisibility(View.GONE);
+        holder.rateCard.setVisibility(View.GONE);
         adapter.firstLaunchDate = System.currentTimeMillis();
         adapter.editor.putLong("date_firstlaunch", adapter.firstLaunchDate);
         adapter.editor.putBoolean("No_thanks", true);

@@ -19,6 +19,6 @@ class UndoBookmarkClickListener implements View.OnClickListener {
         holder.bookmarkFill.setVisibility(8);
         holder.bookmarkUnfill.setVisibility(0);
 
-        adapter.database.updateBookmark(0, ((Article) adapter.articles.get(position - 1)).getViewCount());
+        adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getViewCount());
     }
 }

@@ -31,6 +31,8 @@ import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.ixdevo.R;
@@ -58,12 +60,12 @@ import java.util.regex.Pattern;
  * fragment is in deep-link mode: articles is null and articleId, articleTitle and the related
  * fields describe the article. Every branch tests slugTitle before touching articles.
  */
-public class ArticleFragment extends Fragment implements com.github.a.a.k, ScrollViewListener {
+public class ArticleFragment extends Fragment implements OnShowcaseEventListener, ScrollViewListener {
     private static final String LOG_TAG = "SingleArticleFragment";
     SharedPreferences.Editor prefsEditor;
     String onBoardValue;
     int appMode, screenHeight, panelPeekHeight, panelOffset, articleId;
-    com.github.a.a.w adView;
+    ShowcaseView adView;
     int sourceType;
     private DatabaseHelper database;
     private ArrayList<Integer> readIds = new ArrayList<>();
@@ -76,12 +78,13 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
     LinearLayout imageContainer, progressLayout, webProgressLayout, dragLayout, frameLayout;
     TolerantScrollView customScrollView;
     CardView cardView;
-    ArrayList<Article> articles, relatedArticles;
+    ArrayList<Article> articles, relatedArticles, fetchedArticles;
     ArticleImagesAdapter imagesAdapter;
     CenterLockHorizontalScrollview horizontalScrollView;
     private int position;
     String articleTitle, articleCategory, articleSource, articleDate, articleImageUrl, articleAuthor, articleUrl, articleSummary, deepLinkUrl;
-    View swipeLayout;
+    String authorSlug, categorySlug;
+    View swipeLayout, slideshowButton;
     boolean detached;
     RelatedPostsLoadTask bgTask;
     ArticleLoadTask articleTask;
@@ -141,7 +144,7 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
                 .setDescription(articleSummary)
                 .setUrl(articleUri)
                 .setId(articleUrl)
-                .setType(AppConfig.appIndexType)
+                .setType(AppConfig.articleSchemaUrl)
                 .build();
 
         // Build and return Action
@@ -184,13 +187,11 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_article, container, false);
-        // The host activity must be an AppCompatActivity; otherwise the casts below throw
-        // ClassCastException.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).c().a("");
-        ((AppCompatActivity) getActivity()).c().a(true);
-        ((AppCompatActivity) getActivity()).c().b(true);
+        // Only the page the user sees takes the action bar (and so the menu); the pager's other
+        // pages take it in setUserVisibleHint when they are shown.
+        if (getUserVisibleHint()) {
+            setUpToolbar(view);
+        }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = sharedPreferences.edit();
@@ -250,6 +251,7 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
         imageContainer = (LinearLayout) view.findViewById(R.id.imageFragment);
         ImageView retry = (ImageView) view.findViewById(R.id.retry);
         swipeLayout = view.findViewById(R.id.swipe);
+        slideshowButton = view.findViewById(R.id.slideshow_button);
         retry.setOnClickListener(new RetryClickListener3(this));
         //Getting the height of device window
         DisplayMetrics metrics = new DisplayMetrics();
@@ -308,6 +310,24 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
 
 
         return view;
+    }
+
+    // The host activity must be an AppCompatActivity; otherwise the casts below throw
+    // ClassCastException.
+    private void setUpToolbar(View view) {
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            setUpToolbar(getView());
+        }
     }
 
     @Override
@@ -389,24 +409,24 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
 
 
     /**
-     * These callbacks are required by com.github.a.a.k and do nothing here.
+     * These callbacks are required by OnShowcaseEventListener and do nothing here.
      */
     @Override
-    public void a(com.github.a.a.w adView) {
+    public void onShowcaseViewHide(ShowcaseView adView) {
     }
 
     @Override
-    public void b(com.github.a.a.w adView) {
-
-    }
-
-    @Override
-    public void c(com.github.a.a.w adView) {
+    public void onShowcaseViewDidHide(ShowcaseView adView) {
 
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onShowcaseViewShow(ShowcaseView adView) {
+
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
 
     }
 
@@ -435,7 +455,7 @@ public class ArticleFragment extends Fragment implements com.github.a.a.k, Scrol
         // URL without the quotes. Example: a src attribute holding an https URL on this host that
         // ends in .jpg adds that URL. Duplicates are kept, in page order.
         String urlRegex =
-                "src=\"(https?://www.beautymag.example/.*\\.(?:jpg|gif))\"";
+                "src=\"(https?://www.beautymag.example/[^\"]*\\.(?:jpg|gif))\"";
         Pattern p = Pattern.compile(urlRegex);
         Matcher m = p.matcher(content);
         while (m.find()) {

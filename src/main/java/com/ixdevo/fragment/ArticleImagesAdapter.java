@@ -80,9 +80,9 @@ public class ArticleImagesAdapter extends ArrayAdapter {
         // Titles may contain HTML entities or markup, so they are rendered through Html.fromHtml.
         holder.title.setText(Html.fromHtml(articles.get(position).getTitle()));
         if (context != null)
-            Glide.b(context).a(articles.get(position).getImage())
-                    .a(R.drawable.imgo)
-                    .a(holder.image);
+            Glide.with(context).load(articles.get(position).getImage())
+                    .placeholder(R.drawable.imgo)
+                    .into(holder.image);
 
         // A new listener is set on every bind so that a recycled row opens the article now at its
         // position.

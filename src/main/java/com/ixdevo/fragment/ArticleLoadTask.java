@@ -39,7 +39,7 @@ class ArticleLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchArticle((String[]) params);
+        return fetchArticle();
     }
 
     @Override
@@ -52,13 +52,13 @@ class ArticleLoadTask extends AsyncTask {
         super.onPreExecute();
         // Initializing the network state code. This is used to check for current network state.
         // Based on this code, the user will be shown the respective UI.
-        fragment. networkStatus = NetworkStatus.getConnectivityStatus(fragment. getActivity());
+        fragment. appMode = NetworkStatus.getConnectivityStatus(fragment. getActivity());
 
         // If the user is online, hide the no network layout and display loading layout.
-        if (fragment. networkStatus == NetworkStatus.TYPE_WIFI || fragment. networkStatus == NetworkStatus.TYPE_MOBILE) {
-            fragment. noNetworkLayout.setVisibility(View.GONE);
+        if (fragment. appMode == NetworkStatus.TYPE_WIFI || fragment. appMode == NetworkStatus.TYPE_MOBILE) {
+            fragment. swipeLayout.setVisibility(View.GONE);
             fragment. slidingPanel.setVisibility(View.VISIBLE);
-            fragment. loadingView.setVisibility(View.VISIBLE);
+            fragment. progressLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -66,10 +66,10 @@ class ArticleLoadTask extends AsyncTask {
 
         String result = null;
 
-        if (fragment. networkStatus == NetworkStatus.TYPE_WIFI || fragment. networkStatus == NetworkStatus.TYPE_MOBILE) {
+        if (fragment. appMode == NetworkStatus.TYPE_WIFI || fragment. appMode == NetworkStatus.TYPE_MOBILE) {
             final JsonFetcher fetcher = new JsonFetcher() ;
-            result = fetcher.fetch(fragment. articleUrl);
-        } else if (fragment. networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
+            result = fetcher.fetch(fragment. deepLinkUrl);
+        } else if (fragment. appMode == NetworkStatus.TYPE_NOT_CONNECTED) {
             result = "no_network";
         }
 
@@ -80,14 +80,14 @@ class ArticleLoadTask extends AsyncTask {
 
         if (result != null) {
             if (result.equalsIgnoreCase("no_network")) {
-                fragment. noNetworkLayout.setVisibility(View.VISIBLE);
+                fragment. swipeLayout.setVisibility(View.VISIBLE);
                 fragment. slidingPanel.setVisibility(View.GONE);
             } else {
 
-                if (!fragment. viewDestroyed) {
+                if (!fragment. detached) {
 
                     fragment. slidingPanel.setVisibility(View.VISIBLE);
-                    fragment. noNetworkLayout.setVisibility(View.GONE);
+                    fragment. swipeLayout.setVisibility(View.GONE);
 
                     try {
                         if (result.startsWith("[")) {
@@ -107,24 +107,24 @@ class ArticleLoadTask extends AsyncTask {
                         fragment. articleTitle = article.getString("title");
 
                         // Get the link of article.
-                        fragment. articleLink = article.getString("link");
+                        fragment. articleUrl = article.getString("link");
 
                         // Build the app deep link of the article.
-                        fragment. appUri = Uri.parse("android-app://com.ixdevo/http/www.beautysite.example/articles/" + fragment. articleLink.replace("http://www.beautysite.example/articles/", ""));
+                        fragment. articleUri = Uri.parse("android-app://com.ixdevo/http/www.beautysite.example/articles/" + fragment. articleUrl.replace("http://www.site.example/articles/", ""));
 
                         // Display article title in the UI
                         fragment. titleView.setText(Html.fromHtml(fragment. articleTitle));
 
                         // Extract excerpt from the article.
-                        fragment. excerpt = article.getString("excerpt");
+                        fragment. articleSummary = article.getString("excerpt");
 
                         // Extract Author name from the article.
                         final JSONObject author = article.getJSONObject("author");
-                        fragment. authorName = author.getString("nickname");
+                        fragment. articleAuthor = author.getString("nickname");
                         fragment. authorSlug = author.getString("slug");
 
                         // Display author name to the UI with respective string modifications.
-                        fragment. authorView.setText(String.valueOf(" By " + Html.fromHtml(fragment. authorName)));
+                        fragment. authorView.setText(String.valueOf(" By " + Html.fromHtml(fragment. articleAuthor)));
 
                         // Extract HTML content and format the string.
                         String extractedContent = article.getString("content");
@@ -136,7 +136,7 @@ class ArticleLoadTask extends AsyncTask {
                         date = date.substring(0, 10);
 
                         // Display Date in the UI as it is.
-                        fragment. setDate(date);
+                        fragment. setFormattedDate(date);
 
                         // Setting up webview.
                         fragment. webView.getSettings().setJavaScriptEnabled(true);
@@ -173,7 +173,7 @@ class ArticleLoadTask extends AsyncTask {
 
                         // When the layout type is 1, the content with thumbnail images is loaded.
                         // Otherwise the content is loaded as it is.
-                        if (fragment. layoutType == 1) {
+                        if (fragment. sourceType == 1) {
                             if (extractedContent.contains(".jpg")) {
                                 fragment. webView.loadData("<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + imageUrl + "</div>", "text/html; charset=UTF-8", null);
                             } else {
@@ -184,25 +184,25 @@ class ArticleLoadTask extends AsyncTask {
                         }
 
                         // Check for the images embedded in the webpage and binds them suitably.
-                        fragment. bindContent(extractedContent);
+                        fragment. extractImageUrls(extractedContent);
 
                         // Retrieve featured image block from JSON.
                         final JSONObject featuredImage = article.getJSONObject("featured_image");
 
                         // Extract image url from featured image.
-                        fragment. featuredImageUrl = featuredImage.getString("guid");
+                        fragment. articleImageUrl = featuredImage.getString("guid");
 
-                        Log.d("SingleArticleFragment", "Image\t" + fragment. featuredImageUrl);
+                        Log.d("SingleArticleFragment", "Image\t" + fragment. articleImageUrl);
 
                         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, 0, 10);
 
 
                         if (fragment. getActivity() != null) {
-                            com.bumptech.glide.k.a(fragment. getActivity()).a(author.getString("avatar")).a(new com.bumptech.glide.load.resource.bitmap.d[]{new AuthorImageTransform(fragment. getActivity())}).a(R.drawable.imgo).a(fragment. authorAvatar);
+                            com.bumptech.glide.Glide.with(fragment. getActivity()).load(author.getString("avatar")).bitmapTransform(new AuthorImageTransform(fragment. getActivity())).placeholder(R.drawable.imgo).into(fragment. profileImage);
                         }
 
-                        fragment. authorAvatar.setOnClickListener(new AuthorAvatarClickListener( this) );
+                        fragment. profileImage.setOnClickListener(new AuthorAvatarClickListener( this) );
 
                         fragment. authorView.setOnClickListener(new AuthorNameClickListener( this) );
 
@@ -210,12 +210,12 @@ class ArticleLoadTask extends AsyncTask {
                         JSONArray categoryArray = termsCategory.getJSONArray("category");
                         for (int i = 0; i < categoryArray.length(); ++i) {
                             if (categoryArray.getJSONObject(i).getInt("ID") != 1) {
-                                fragment. categoryName = categoryArray.getJSONObject(i).getString("name");
+                                fragment. articleCategory = categoryArray.getJSONObject(i).getString("name");
                                 fragment. categorySlug = categoryArray.getJSONObject(i).getString("slug");
                             }
                         }
-                        if (fragment. categoryName != null) {
-                            final CharSequence categoryText = Html.fromHtml(fragment. categoryName);
+                        if (fragment. articleCategory != null) {
+                            final CharSequence categoryText = Html.fromHtml(fragment. articleCategory);
                             if (categoryText.length() >= 15) {
                                 fragment. categoryView.setText(String.valueOf(categoryText.subSequence(0, 13) + "..."));
                             } else {
@@ -224,9 +224,9 @@ class ArticleLoadTask extends AsyncTask {
                         }
                         if (fragment. imageUrls.size() > 1) {
 
-                            if (fragment. categoryLink != null) {
-                                fragment. relatedTask = new RelatedPostsLoadTask(fragment);
-                                fragment. relatedTask.execute(new String[]{"http://www.beautysite.example/wp-json/posts/?filter[category_name]=" + fragment. categorySlug});
+                            if (fragment. categorySlug != null) {
+                                fragment. bgTask = new RelatedPostsLoadTask(fragment);
+                                fragment. bgTask.execute(new String[]{AppConfig.baseUrl + "posts/?filter[category_name]=" + fragment. categorySlug});
                             }
 
                             // Show half of the screen as the sliding panel.
@@ -238,7 +238,7 @@ class ArticleLoadTask extends AsyncTask {
                                 // After the last image, add a spacer with the minimum image height.
                                 if (i == fragment. imageUrls.size()) {
                                     final ImageView im = new ImageView(fragment. getActivity());
-                                    im.setMinimumHeight(fragment. minImageHeight);
+                                    im.setMinimumHeight(fragment. panelPeekHeight);
                                     fragment. imageContainer.addView(im);
                                 } else {
                                     final ImageView im = new ImageView(fragment. getActivity());
@@ -249,20 +249,20 @@ class ArticleLoadTask extends AsyncTask {
                                     // Inserting the image via Glide
                                     if (fragment. getActivity() != null) {
                                         if (fragment. imageUrls.get(i).contains(".gif")) {
-                                            com.bumptech.glide.k.a(fragment. getActivity()).a(fragment. imageUrls.get(i)).i().b().a(im);
+                                            com.bumptech.glide.Glide.with(fragment. getActivity()).load(fragment. imageUrls.get(i)).asGif().crossFade().into(im);
                                         } else {
-                                            com.bumptech.glide.k.a(fragment. getActivity()).a(fragment. imageUrls.get(i)).a(im);
+                                            com.bumptech.glide.Glide.with(fragment. getActivity()).load(fragment. imageUrls.get(i)).into(im);
                                         }
                                     }
                                     fragment. imageContainer.addView(im);
                                 }
                             }
                             // Hiding the Loading view
-                            fragment. loadingView.setVisibility(View.INVISIBLE);
+                            fragment. progressLayout.setVisibility(View.INVISIBLE);
                         } else {
 
-                            fragment. featuredTask = new FeaturedImageLoadTask(fragment);
-                            fragment. featuredTask.execute(new String[]{fragment. featuredImageUrl});
+                            fragment. imageTask = new FeaturedImageLoadTask(fragment);
+                            fragment. imageTask.execute(new String[]{fragment. articleImageUrl});
 
                             fragment. imageContainer.setOnTouchListener(new NoOpTouchListener( this) );
                         }
@@ -272,9 +272,9 @@ class ArticleLoadTask extends AsyncTask {
                 }
             }
 
-            fragment. articleTouchView.setOnTouchListener(new ArticlePanelTouchListener( this) );
+            fragment. dragLayout.setOnTouchListener(new ArticlePanelTouchListener( this) );
 
-            fragment. imageTouchView.setOnTouchListener(new ImagePanelTouchListener( this) );
+            fragment. cardView.setOnTouchListener(new ImagePanelTouchListener( this) );
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -284,7 +284,7 @@ class ArticleLoadTask extends AsyncTask {
         final int padding = Float.valueOf(density * 12).intValue();
         params.setMargins(padding, padding, padding, padding);
 
-        if (AppConfig.featureEnabled && !fragment. onBoardState.equals("board_first")) {
+        if (AppConfig.featureEnabled && !fragment. onBoardValue.equals("board_first")) {
             AppConfig.featureEnabled = false;
             fragment. slideshowButton.setVisibility(View.VISIBLE);
 

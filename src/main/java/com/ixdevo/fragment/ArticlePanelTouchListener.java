@@ -24,7 +24,7 @@ class ArticlePanelTouchListener implements View.OnTouchListener {
         } else {
 
             // Based on the featured image of the article, actual panel height will be set  by deducting the actual image height from the screen height.
-            owner.fragment. slidingPanel.setPanelHeight(owner.fragment. screenHeight - owner.fragment. imageHeight);
+            owner.fragment. slidingPanel.setPanelHeight(owner.fragment. screenHeight - owner.fragment. panelOffset);
         }
 
         return false;

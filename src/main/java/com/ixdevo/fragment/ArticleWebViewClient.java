@@ -33,14 +33,14 @@ class ArticleWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment. webLoader.setVisibility(View.GONE);
-        fragment. onPageLoaded();
+        fragment. webProgressLayout.setVisibility(View.GONE);
+        fragment. startAppIndexing();
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        fragment. webLoader.setVisibility(View.VISIBLE);
+        fragment. webProgressLayout.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
 }

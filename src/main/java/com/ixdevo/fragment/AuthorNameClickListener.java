@@ -20,7 +20,7 @@ class AuthorNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final Intent intent = new Intent(owner.fragment .getActivity(), AuthorActivity.class);
         intent.putExtra("Author_Slug", owner.fragment. authorSlug);
-        intent.putExtra("Author_Name", owner.fragment. authorName);
+        intent.putExtra("Author_Name", owner.fragment. articleAuthor);
         owner.fragment.startActivity(intent);
     }
 

@@ -41,9 +41,9 @@ public class BookmarkFragment extends android.support.v4.app.Fragment {
 
 
 
-        com.d.a.a_2 mTintManager = new com.d.a.a_2(getActivity());
-        mTintManager.a(true);
-        mTintManager.a(ContextCompat.getColor(getActivity(),R.color.colorPrimaryDark));
+        com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintColor(ContextCompat.getColor(getActivity(),R.color.colorPrimaryDark));
 
         dbHelper = new DatabaseHelper(getActivity());
         dbHelper.getWritableDatabase();

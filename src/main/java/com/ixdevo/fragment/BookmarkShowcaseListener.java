@@ -3,12 +3,15 @@ package com.ixdevo.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.ixdevo.R;
 
 /**
  * <code>BookmarkShowcaseListener</code> hides the slideshow showcase and shows the bookmark showcase.
  */
-class BookmarkShowcaseListener implements com.github.a.a.k {
+class BookmarkShowcaseListener implements OnShowcaseEventListener {
 
     final SlideshowShowcaseClickListener parent;
 
@@ -17,34 +20,34 @@ class BookmarkShowcaseListener implements com.github.a.a.k {
     }
 
     @Override
-    public void a(com.github.a.a.w showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void b(com.github.a.a.w showcaseView) {
-        parent.owner.fragment. showcase.setVisibility(View.GONE);
-        final com.github.a.a.a.c target = new com.github.a.a.a.c(R.id.transparent2, parent.owner.fragment. getActivity());
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
+        parent.owner.fragment. adView.setVisibility(View.GONE);
+        final ViewTarget target = new ViewTarget(R.id.transparent2, parent.owner.fragment. getActivity());
 
-        parent.owner.fragment. showcase = new com.github.a.a.ab(parent.owner.fragment.getActivity()).b().a(target)
-                .a("Bookmark Article\n\n")
-                .b("Click on this icon to bookmark this article as favorite. All favorited articles appear under \"Bookmarks\" section to read anytime.")
-                .a(R.style.CustomShowcaseTheme2)
-                .a(parent.owner.fragment)
-                .b(R.layout.view_custom_button)
-                .c()
-                .a(new OnboardingShowcaseListener( this))
-                .a();
+        parent.owner.fragment. adView = new ShowcaseView.Builder(parent.owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
+                .setContentTitle("Bookmark Article\n\n")
+                .setContentText("Click on this icon to bookmark this article as favorite. All favorited articles appear under \"Bookmarks\" section to read anytime.")
+                .setStyle(R.style.CustomShowcaseTheme2)
+                .setShowcaseEventListener(parent.owner.fragment)
+                .replaceEndButton(R.layout.view_custom_button)
+                .hideOnTouchOutside()
+                .setShowcaseEventListener(new OnboardingShowcaseListener( this))
+                .build();
 
-        parent.owner.fragment. showcase.setButtonPosition(parent.params);
+        parent.owner.fragment. adView.setButtonPosition(parent.params);
     }
 
     @Override
-    public void c(com.github.a.a.w showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
 
     }
 

@@ -37,6 +37,11 @@ public class CategoryFragment
     java.util.ArrayList<com.ixdevo.model.Category> categories = new java.util.ArrayList<>();
     //boolean values for tracking app's current status
     boolean loadingMore, detached, paused, pendingLoad, appIndexStarted;
+    /**
+     * After a next page arrives, the selected tab asks for the one after it on its own while its
+     * list still ends on screen (checkAndExecuteLoadMore).
+     */
+    boolean autoLoadMore = true;
     android.widget.LinearLayout progressLayout;
     org.json.JSONArray posts;
     android.net.Uri appUri, webUri;
@@ -110,17 +115,17 @@ public class CategoryFragment
 
         //Finding the Material View Pager
         materialViewPager = (com.github.florent37.materialviewpager.MaterialViewPager) view.findViewById(R.id.materialViewPager);
-        final com.systembar.tint.StatusBarTintManager tintManager = new com.systembar.tint.StatusBarTintManager(getActivity());
+        final com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
         tintManager.setStatusBarTintEnabled(true);
         final android.support.v7.widget.Toolbar toolbar = materialViewPager.getToolbar();
         if (toolbar != null) {
             //Creating a ToolBar and implementing it as the ActionBar of the Fragment
-            ((android.support.v7.a.ag) getActivity()).a(toolbar);
-            final android.support.v7.a.a_2 actionBar = ((android.support.v7.a.ag) getActivity()).c();
+            ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            final android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
             assert actionBar != null;
-            actionBar.b(false);
-            actionBar.a(false);
-            actionBar.a("");
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle("");
         }
 
         footerView = (android.widget.RelativeLayout) view.findViewById(R.id.footer_view);
@@ -262,6 +267,18 @@ public class CategoryFragment
             android.util.Log.d(TAG, appUri + "\t" + webUri);
         }
         return view;
+    }
+
+    /**
+     * Asks for the selected tab's next page, as scrolling to the end does, when every page so far
+     * came back full (pageSize posts each) and the list can scroll no further.
+     */
+    void checkAndExecuteLoadMore() {
+        if (articlesPerTab[selectedIndex] != null
+                && articlesPerTab[selectedIndex].size() >= pageNumbers[selectedIndex] * pageSize
+                && !PostListFragment.recyclerView.canScrollVertically(1)) {
+            new PageScrollListener(new PageChangeListener(this)).loadMore();
+        }
     }
 
     @Override

@@ -14,6 +14,6 @@ class DrawerButtonListener implements View.OnClickListener {
      * navigation.
      */
     public void onClick(View v) {
-        FragmentDrawer.drawerLayout.i(drawer.view);
+        FragmentDrawer.drawerLayout.closeDrawer(drawer.view);
     }
 }

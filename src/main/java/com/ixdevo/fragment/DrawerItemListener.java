@@ -17,8 +17,8 @@ class DrawerItemListener implements ItemClickListener {
         }
         drawer.adapter.resetSelection();
         // The old highlight is cleared before the new position is marked.
-        drawer.adapter.setSelection(position, drawer.selectedItem);
-        FragmentDrawer.drawerLayout.i(drawer.view);
+        drawer.adapter.setSelection(position, drawer.drawerEnabled);
+        FragmentDrawer.drawerLayout.closeDrawer(drawer.view);
     }
 
     public void onItemLongClick(View view, int position) {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.ixdevo.R;
+import com.ixdevo.network.AppConfig;
 
 import java.util.concurrent.ExecutionException;
 
@@ -41,7 +42,7 @@ class FeaturedImageLoadTask extends AsyncTask {
 
         try {
             if (fragment.getActivity() != null) {
-                fragment. featuredBitmap = (Bitmap) com.bumptech.glide.k.b(fragment.getContext()).a(url).h().a(R.drawable.imgo).c(-1, -1).get();
+                fragment. thumbnail = (Bitmap) com.bumptech.glide.Glide.with(fragment.getContext()).load(url).asBitmap().placeholder(R.drawable.imgo).into(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).get();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -49,7 +50,7 @@ class FeaturedImageLoadTask extends AsyncTask {
             e.printStackTrace();
         }
 
-        return fragment. featuredBitmap;
+        return fragment. thumbnail;
     }
 
 
@@ -60,23 +61,23 @@ class FeaturedImageLoadTask extends AsyncTask {
         if (fragment.getActivity() != null) {
             if (result != null) {
 
-                fragment. featuredImage.setImageBitmap(result);
+                fragment. headerImage.setImageBitmap(result);
 
-                fragment. imageHeight = result.getHeight();
-                if (fragment. imageHeight == 0) {
+                fragment. panelOffset = result.getHeight();
+                if (fragment. panelOffset == 0) {
                     fragment. slidingPanel.setPanelHeight(fragment. screenHeight / 2);
                 } else {
-                    fragment. slidingPanel.setPanelHeight(fragment. screenHeight - fragment. imageHeight);
+                    fragment. slidingPanel.setPanelHeight(fragment. screenHeight - fragment. panelOffset);
                 }
 
             }
 
-            if (fragment. categoryLink != null) {
-                fragment. relatedTask = new RelatedPostsLoadTask(fragment);
-                fragment. relatedTask.execute(new String[]{"http://www.beautysite.example/wp-json/posts/?filter[category_name]=" + fragment. categorySlug});
+            if (fragment. categorySlug != null) {
+                fragment. bgTask = new RelatedPostsLoadTask(fragment);
+                fragment. bgTask.execute(new String[]{AppConfig.baseUrl + "posts/?filter[category_name]=" + fragment. categorySlug});
             }
 
-            fragment. loadingView.setVisibility(View.INVISIBLE);
+            fragment. progressLayout.setVisibility(View.INVISIBLE);
         }
     }
 

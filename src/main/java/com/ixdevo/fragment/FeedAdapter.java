@@ -1,9 +1,8 @@
 package com.ixdevo.fragment;
 
 import android.content.Context;
-import android.support.v7.widget.dw;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.fr;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 /**
  * <code>FeedAdapter</code> manages the List with objects of {@link com.ixdevo.model.Article}.
  */
-public class FeedAdapter extends dw<ev> {
+public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final Context context;
 
@@ -48,19 +47,19 @@ public class FeedAdapter extends dw<ev> {
     }
 
     @Override
-    public ev onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             final View view = LayoutInflater.from(context).inflate(R.layout.home_feeds_small, viewGroup, false);
 
-            final fr layoutParams = ( fr) view.getLayoutParams();
-            layoutParams.a (true);
+            final StaggeredGridLayoutManager.LayoutParams layoutParams = ( StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+            layoutParams.setFullSpan (true);
             view. setLayoutParams(layoutParams);
 
         return new ArticleViewHolder ( this, view);
     }
 
     @Override
-    public void onBindViewHolder(ev holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFeedItem((ArticleViewHolder) holder, position);
     }
 
@@ -85,7 +84,7 @@ public class FeedAdapter extends dw<ev> {
         } else {
             holder.categoryText.setText(author);
         }
-        com.bumptech.glide.k.b(context).a(articles.get(position).getImage()).a(R.drawable.imgo).a(holder.cardImage);
+        com.bumptech.glide.Glide.with(context).load(articles.get(position).getImage()).placeholder(R.drawable.imgo).into(holder.cardImage);
         holder.cardImage.setOnClickListener(new BookmarkItemClickListener( this, position));
         final CharSequence date = Html.fromHtml(articles.get(position).getDate());
         if(date.length() >= 15) {
@@ -98,7 +97,7 @@ public class FeedAdapter extends dw<ev> {
         } else {
             holder.bookmarkUnfill.setVisibility(View.VISIBLE);
         }
-        holder.bookmarkUnfill.setOnClickListener(new BookmarkRemoveClickListener( this, holder, position));
+        holder.bookmarkFill.setOnClickListener(new BookmarkRemoveClickListener( this, holder, position));
         holder.titleText.setText(Html.fromHtml(articles.get(position).getTitle()));
         holder.titleText.setOnClickListener(new BookmarkClickListener( this, position));
     }

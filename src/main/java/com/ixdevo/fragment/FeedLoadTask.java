@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of the feed in the background. The result string means: null for limited
- * connectivity, "cannot_return" for a JSON parse error, and "0" otherwise.
+ * Loads one page of the feed in the background. The result string means: null when not
+ * connected, "cannot_return" for a JSON parse error, and "0" otherwise.
  */
 class FeedLoadTask extends AsyncTask<String, String, String> {
 
@@ -52,14 +52,14 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
         if (fragment.getActivity() != null) {
 
             fragment.itemCount = NetworkStatus.getConnectivityStatus(fragment.getActivity());
-            if((fragment.itemCount == NetworkStatus.NO_CONNECTION) || (fragment.itemCount == NetworkStatus.UNKNOWN))
+            if((fragment.itemCount == NetworkStatus.TYPE_WIFI) || (fragment.itemCount == NetworkStatus.TYPE_MOBILE))
             {
 
                 JsonFetcher jsonFetcher = new JsonFetcher();
                 // The fetched body is kept in lastUrl and parsed as a JSON array below.
                 fragment.lastUrl = jsonFetcher.fetch(urls[0]);
             }
-            else if(fragment.itemCount == NetworkStatus.LIMITED)
+            else if(fragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED)
             {
                 return null;
             }
@@ -132,7 +132,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
     }
 
     protected void onFeedLoaded(String message) {
-        // null comes only from limited connectivity. The indefinite snackbar stays until its
+        // null comes only when not connected. The indefinite snackbar stays until its
         // action is used.
         if (message == null) {
             Snackbar.make(fragment.homeLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE)

@@ -42,23 +42,23 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
         // case, including when the activity is gone or the body is null.
         String tabIndex = params[1];
         if (fragment.getActivity() != null) {
-            fragment.networkStatus = NetworkStatus.getConnectivityStatus(fragment.getActivity());
+            fragment.networkState = NetworkStatus.getConnectivityStatus(fragment.getActivity());
             // Only WIFI or MOBILE fetch. NOT_CONNECTED returns null so the offline snackbar shows.
             // Any other status falls through with responseBody still null and returns "0".
-            if (fragment.networkStatus != NetworkStatus.TYPE_WIFI && fragment.networkStatus != NetworkStatus.TYPE_MOBILE) {
-                if (fragment.networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
+            if (fragment.networkState != NetworkStatus.TYPE_WIFI && fragment.networkState != NetworkStatus.TYPE_MOBILE) {
+                if (fragment.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
                     return null;
                 }
             } else {
                 JsonFetcher fetcher = new JsonFetcher();
-                fragment.responseBody = fetcher.getJson(params[0]);
+                fragment.responseBody = fetcher.fetch(params[0]);
             }
             try {
                 if (fragment.responseBody != null) {
-                    fragment.feedArray = new JSONArray(fragment.responseBody);
+                    fragment.posts = new JSONArray(fragment.responseBody);
                     ArrayList<Article> articles = new ArrayList<>();
-                    for (int i = 0; i < fragment.feedArray.length(); i++) {
-                        JSONObject postJson = fragment.feedArray.getJSONObject(i);
+                    for (int i = 0; i < fragment.posts.length(); i++) {
+                        JSONObject postJson = fragment.posts.getJSONObject(i);
                         Article article = new Article();
                         try {
                             article.setImage(postJson.getJSONObject("featured_image").getString("guid"));
@@ -90,8 +90,8 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
                     }
                     Log.i("ScrollingParse", params[0]);
                     // Articles are appended only after the whole array parsed, so one bad entry
-                    // adds none of the page. tabIndex must be a decimal index inside feeds.
-                    fragment.feeds[Integer.parseInt(tabIndex)].addAll(articles);
+                    // adds none of the page. tabIndex must be a decimal index inside articlesPerTab.
+                    fragment.articlesPerTab[Integer.parseInt(tabIndex)].addAll(articles);
                     return "0";
                 }
             } catch (JSONException e) {
@@ -106,17 +106,19 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
     protected void handleResult(String result) {
         if (result == null) {
             // -2: indefinite snackbar
-            Snackbar.make(fragment.rootView, "Check the internet connection ", -2).setAction("RETRY", new SettingsClickListener(this)).show();
+            Snackbar.make(fragment.homeLayout, "Check the internet connection ", -2).setAction("RETRY", new SettingsClickListener(this)).show();
         } else if (!result.equals("cannot_return")) {
             fragment.progressLayout.setVisibility(8);
-            fragment.materialViewPager.getViewPager().getAdapter().c();
+            fragment.materialViewPager.getViewPager().getAdapter().notifyDataSetChanged();
+            // the shown list gets the appended posts
+            PostListFragment.adapter.notifyDataSetChanged();
         }
         // Runs for every outcome, so even after a failure the footer hides and loadingMore resets.
-        fragment.pagerAdapter.a(CategoryFragment.container, fragment.selectedIndex);
+        fragment.pagerAdapter.instantiateItem(CategoryFragment.container, fragment.selectedIndex);
         fragment.loadingMore = false;
         fragment.footerView.setVisibility(8);
         // The Trending tab never loads more on its own.
-        if (fragment.autoLoadMore && !fragment.titles[fragment.selectedIndex].equalsIgnoreCase("Trending")) {
+        if (fragment.autoLoadMore && !fragment.tabTitles[fragment.selectedIndex].equalsIgnoreCase("Trending")) {
             fragment.checkAndExecuteLoadMore();
         }
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Page i shows feeds[i] under titles[i]. The page count is titles.length.
  */
-class FeedPagerAdapter extends android.support.v4.app.ar {
+class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     int layoutType;
 
     SparseArray<Fragment> registeredFragments = new SparseArray();
@@ -33,7 +33,7 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
         this.loadingView = loadingView;
     }
 
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return PostListFragment.newInstance(this.layoutType, this.feeds[i], this.mode);
     }
 
@@ -42,7 +42,7 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
      * resolve to the first. Null entries are not counted: with feeds {A, null, B}, B gives 1.
      * Returns -2 when nothing matches.
      */
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         int i = 0;
         Log.i(this.tag, "getItemPosition");
         ArrayList posts = ((PostListFragment) obj).getPosts();
@@ -69,8 +69,8 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
         return -2;
     }
 
-    public Object a(ViewGroup viewGroup, int i) {
-        // Kept in a static field that FeedLoadTask2 passes back to pagerAdapter.a.
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Kept in a static field that FeedLoadTask2 passes back to pagerAdapter.instantiateItem.
         CategoryFragment.container = viewGroup;
         Log.i(this.tag, "instantiateItem" + i);
         // An index below the registered count reuses its fragment and hands it the current list if
@@ -93,27 +93,27 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
                 this.loadingView.setVisibility(4);
             }
         }
-        Fragment fragment = (Fragment) super.a(viewGroup, i);
+        Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
         this.registeredFragments.put(i, fragment);
         return fragment;
     }
 
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         try {
             // The entry is removed before the superclass call, so it goes even when that call
             // throws the IllegalStateException swallowed below.
             this.registeredFragments.remove(i);
-            super.a(viewGroup, i, obj);
+            super.destroyItem(viewGroup, i, obj);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
-    public int b() {
+    public int getCount() {
         return this.titles.length;
     }
 
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
         // An out-of-range index gives "" instead of throwing.
         for (int i2 = 0; i2 < this.titles.length; i2++) {
             if (i2 == i) {

@@ -53,18 +53,16 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 				// itemCount holds the network status here, not a count.
 				homeFragment.itemCount = NetworkStatus.getConnectivityStatus(homeFragment.getActivity());
 
-				if (homeFragment.itemCount == NetworkStatus.CONNECTED_PRIMARY
-						|| homeFragment.itemCount == NetworkStatus.CONNECTED_SECONDARY) {
+				if (homeFragment.itemCount == NetworkStatus.TYPE_WIFI
+						|| homeFragment.itemCount == NetworkStatus.TYPE_MOBILE) {
 
 					JsonFetcher jsonFetcher = new JsonFetcher();
 					homeFragment.lastUrl = jsonFetcher.fetch(urls[0]);
 
-				} else if (homeFragment.itemCount == NetworkStatus.DISCONNECTED) {
+				} else if (homeFragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED) {
 					return null;
 				}
 
-				// For a status other than the three checked, lastUrl is still null from
-				// onPreExecute, so parsing is skipped and "0" is returned.
 				try {
 					if (homeFragment.lastUrl != null
 							&& !homeFragment.lastUrl.equals("")) {

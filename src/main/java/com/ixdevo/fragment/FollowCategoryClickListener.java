@@ -15,7 +15,7 @@ class FollowCategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The drawer call comes before the FollowCategory activity starts. getActivity must be
         // non-null here.
-        FragmentDrawer.drawerLayout.i(drawer.view);
+        FragmentDrawer.drawerLayout.closeDrawer(drawer.view);
         drawer.startActivity(new Intent(drawer.getActivity(), FollowCategory.class));
     }
 }

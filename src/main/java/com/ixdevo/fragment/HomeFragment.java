@@ -64,9 +64,9 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        com.d.a.a_2 systemBarTintManager = new com.d.a.a_2(getActivity());
-        systemBarTintManager.a(true);
-        systemBarTintManager.a(android.support.v4.b.a_2.b(getActivity(), R.color.colorPrimary));
+        com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
+        systemBarTintManager.setStatusBarTintEnabled(true);
+        systemBarTintManager.setStatusBarTintColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         this.toolbar.setVisibility(View.GONE);
         this.footerView = (RelativeLayout) view.findViewById(R.id.footer_view);
         this.footerView.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.ixdevo.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
 import android.util.Log;
 import android.view.View;
 
@@ -12,15 +11,15 @@ import com.ixdevo.network.AppConfig;
  * Shows or hides the toolbar by scroll direction and asks for the next page near the end of the
  * list.
  */
-class HomeScrollListener extends ek {
+class HomeScrollListener extends RecyclerView.OnScrollListener {
     final HomeFragment fragment;
 
     HomeScrollListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
-    public void a(RecyclerView recyclerView, int i, int i2) {
-        super.a(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
         // Moves from -10 to 10 leave the toolbar as it is.
         if (i2 > 10) {
             fragment.toolbar.setVisibility(View.VISIBLE);
@@ -28,9 +27,9 @@ class HomeScrollListener extends ek {
         } else if (i2 < -10) {
             fragment.toolbar.setVisibility(View.GONE);
         }
-        fragment.firstVisibleItem = fragment.layoutManager.q();
-        fragment.totalItemCount = fragment.layoutManager.y();
-        int[] spanPositions = fragment.layoutManager.a((int[]) null);
+        fragment.firstVisibleItem = fragment.layoutManager.getChildCount();
+        fragment.totalItemCount = fragment.layoutManager.getItemCount();
+        int[] spanPositions = fragment.layoutManager.findFirstVisibleItemPositions((int[]) null);
         // firstSpanPosition keeps its last value when the array is null or empty.
         if (spanPositions != null && spanPositions.length > 0) {
             fragment.firstSpanPosition = spanPositions[0];

@@ -9,9 +9,9 @@ import android.widget.TextView;
 class ImageRowHolder {
     public TextView title;
     public ImageView image;
-    final ImageRowAdapter owner;
+    final ArticleImagesAdapter owner;
 
-    ImageRowHolder(ImageRowAdapter owner) {
+    ImageRowHolder(ArticleImagesAdapter owner) {
         this.owner = owner;
     }
 }

@@ -3,10 +3,13 @@ package com.ixdevo.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
 /**
  * <code>OnboardingShowcaseListener</code> hides the bookmark showcase and stores that the onboarding has been shown.
  */
-class OnboardingShowcaseListener implements com.github.a.a.k {
+class OnboardingShowcaseListener implements OnShowcaseEventListener {
 
     final BookmarkShowcaseListener parent;
 
@@ -15,26 +18,26 @@ class OnboardingShowcaseListener implements com.github.a.a.k {
     }
 
     @Override
-    public void a(com.github.a.a.w showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void b(com.github.a.a.w showcaseView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
-        parent.parent.owner.fragment. showcase.setVisibility(View.GONE);
+        parent.parent.owner.fragment. adView.setVisibility(View.GONE);
         parent.parent.owner.fragment. prefsEditor.putString("OnBoard", "board_first");
         parent.parent.owner.fragment. prefsEditor.commit();
     }
 
 
     @Override
-    public void c(com.github.a.a.w showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
 
     }
 

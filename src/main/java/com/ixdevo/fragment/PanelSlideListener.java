@@ -22,22 +22,22 @@ class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void b(View view) {
+    public void onPanelExpanded(View view) {
         Log.i("SingleArticleFragment", "onPanelExpanded");
     }
 
     @Override
-    public void a(View view) {
+    public void onPanelCollapsed(View view) {
         Log.i("SingleArticleFragment", "onPanelCollapsed");
     }
 
     @Override
-    public void c(View view) {
+    public void onPanelAnchored(View view) {
         Log.i("SingleArticleFragment", "onPanelAnchored");
     }
 
     @Override
-    public void d(View view) {
+    public void onPanelHidden(View view) {
         Log.i("SingleArticleFragment", "onPanelHidden");
     }
 }

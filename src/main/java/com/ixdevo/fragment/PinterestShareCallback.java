@@ -1,9 +1,11 @@
 package com.ixdevo.fragment;
 
+import com.pinterest.pinit.PinItListener;
+
 /**
  * Both callbacks are empty, so the share outcome is ignored.
  */
-class PinterestShareCallback extends com.c.a.b_2 {
+class PinterestShareCallback extends PinItListener {
 
     final PinterestShareListener pinterestListener;
 
@@ -12,12 +14,12 @@ class PinterestShareCallback extends com.c.a.b_2 {
     }
 
     @Override
-    public void a(boolean success) {
+    public void onComplete(boolean success) {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void onException(Exception e) {
 
     }
 }

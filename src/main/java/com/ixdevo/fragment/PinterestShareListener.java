@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixdevo.R;
+import com.pinterest.pinit.PinIt;
 
 class PinterestShareListener implements View.OnClickListener{
 
@@ -20,13 +21,13 @@ class PinterestShareListener implements View.OnClickListener{
             // catch and shows the not-installed toast, and any later exception shows the same
             // toast.
             fragment.getActivity().getPackageManager().getPackageInfo("com.pinterest", 0);
-            com.c.a.a_2.d(fragment.getActivity().getResources().getString(R.string.pinterest_app_id));
-            com.c.a.a_2 pinIt = new com.c.a.a_2();
-            pinIt.a(fragment.articleImageUrl);
-            pinIt.b(fragment.articleUrl);
-            pinIt.c(fragment.articleTitle);
-            pinIt.a(new PinterestShareCallback(this));
-            pinIt.a(fragment.getActivity());
+            PinIt.setPartnerId(fragment.getActivity().getResources().getString(R.string.pinterest_app_id));
+            PinIt pinIt = new PinIt();
+            pinIt.setImageUrl(fragment.articleImageUrl);
+            pinIt.setUrl(fragment.articleUrl);
+            pinIt.setDescription(fragment.articleTitle);
+            pinIt.setListener(new PinterestShareCallback(this));
+            pinIt.doPinIt(fragment.getActivity());
         } catch (Exception e) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.pinterest_not_installed), Toast.LENGTH_LONG).show();
         }

@@ -29,15 +29,15 @@ public class PostListFragment extends Fragment {
 	private int columns;
 
 	/**
-	 * The colors argument is stored under KEY_COLUMNS. The post list goes in as a Serializable, so
+	 * The colors argument is stored under hdKey. The post list goes in as a Serializable, so
 	 * Article must be serializable for the arguments to be saved.
 	 */
 	public static PostListFragment newInstance(int sectionNumber, ArrayList<Article> post, int colors) {
 		PostListFragment fragment = new PostListFragment();
 		Bundle args = new Bundle();
-		args.putInt(AppConfig.KEY_POSITION, sectionNumber);
-		args.putInt(AppConfig.KEY_COLUMNS , colors);
-		args.putSerializable(AppConfig.KEY_POSTS, post);
+		args.putInt(AppConfig.positionKey, sectionNumber);
+		args.putInt(AppConfig.hdKey , colors);
+		args.putSerializable(AppConfig.articlesTab, post);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -52,16 +52,16 @@ public class PostListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-		position = getArguments().getInt(AppConfig.KEY_POSITION);
-		columns = getArguments().getInt(AppConfig.KEY_COLUMNS);
-		posts = (ArrayList<Article>) getArguments().getSerializable(AppConfig.KEY_POSTS);
+		position = getArguments().getInt(AppConfig.positionKey);
+		columns = getArguments().getInt(AppConfig.hdKey);
+		posts = (ArrayList<Article>) getArguments().getSerializable(AppConfig.articlesTab);
 
 		return rootView;
 	}
 
 	/**
-	 * These fields are static, so each newly created page overwrites them and they refer to the
-	 * latest view.
+	 * These fields are static and refer to the shown page's list and adapter: the pager's
+	 * current page sets them when it gets its view or becomes the current page.
 	 */
 	public static RecyclerView recyclerView;
 	public static RecyclerView.Adapter adapter;
@@ -70,22 +70,30 @@ public class PostListFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerView);
 		LinearLayoutManager linearLayoutManager;
 		linearLayoutManager= new LinearLayoutManager(getActivity());
 		
 		
-		recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setHasFixedSize(true);
+		list.setLayoutManager(linearLayoutManager);
+        list.setHasFixedSize(true);
 
 		// Without posts the list gets no adapter and shows nothing.
-		if (posts == null) adapter = null;
-		else adapter = new RecyclerViewMaterialAdapter(new ArticleListAdapter(posts, position, columns, getActivity()));
+		if (posts == null) list.setAdapter(null);
+		else list.setAdapter(new RecyclerViewMaterialAdapter(new ArticleListAdapter(posts, position, columns, getActivity())));
 
-		recyclerView.setAdapter(adapter);
 		// Registers the list so the pager header follows its scrolling.
-		MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, null);
+		MaterialViewPagerHelper.registerRecyclerView(getActivity(), list, null);
+		setUserVisibleHint(getUserVisibleHint());
+	}
 
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null) {
+			recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+			adapter = recyclerView.getAdapter();
+		}
 	}
 
 	public ArrayList<Article> getPosts() {

@@ -51,7 +51,7 @@ class PostsFetchTask extends android.os.AsyncTask {
         //Creating a JsonFetcher object to fetch the JSON data
         if (!fragment.paused && fragment.getActivity() != null) {
             fragment.networkState = NetworkStatus.getConnectivityStatus(fragment.getActivity());
-            // Any state other than WIFI, MOBILE or NONE skips the request but still goes on to the
+            // Any state other than WIFI, MOBILE or NOT_CONNECTED skips the request but still goes on to the
             // parse step.
             if (fragment.networkState != NetworkStatus.TYPE_WIFI && fragment.networkState != NetworkStatus.TYPE_MOBILE) {
                 if (fragment.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {

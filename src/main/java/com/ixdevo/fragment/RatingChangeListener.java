@@ -30,14 +30,14 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 			if (Build.MANUFACTURER.equals("Amazon"))
 			{
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-		    			Uri.parse("amzn://apps/android?p=YOUR_PACKAGE_NAME"));
+		    			Uri.parse("amzn://apps/android?p=com.ixdevo"));
 		    	dialog.getDialog().dismiss();
 				dialog.startActivity(intent);
 			}
 			else
 			{
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-		    			Uri.parse("market://details?id=YOUR_PACKAGE_NAME"));
+		    			Uri.parse("market://details?id=com.ixdevo"));
 		    	dialog.getDialog().dismiss();
 				dialog.startActivity(intent);
 			}

@@ -2,7 +2,6 @@ package com.ixdevo.fragment;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ej;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,7 @@ import android.view.View;
  * Turns touches on a RecyclerView into item clicks. Long presses come through
  * TouchGestureListener.
  */
-class RecyclerTouchListener implements ej {
+class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private ItemClickListener listener;
     private GestureDetector gestureDetector;
 
@@ -20,7 +19,7 @@ class RecyclerTouchListener implements ej {
         this.gestureDetector = new GestureDetector(context, new TouchGestureListener(this, rv, itemClickListener));
     }
 
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The detector gets the event only when a child lies under the touch and a listener is
         // set. It returns true on a single tap up, so only then does a click fire.
@@ -31,9 +30,9 @@ class RecyclerTouchListener implements ej {
         return false;
     }
 
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
     }
 }

@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
      * drawerToggle must already be set when this runs.
      */
     public void run() {
-        this.drawer.drawerToggle.a();
+        this.drawer.drawerToggle.syncState();
     }
 }

@@ -68,6 +68,10 @@ class RelatedPostsLoadTask extends AsyncTask {
                     final Article articleDO = new Article();
 
                     articleId = article.getInt("ID");
+                    // The post on screen is not one of its own similar posts.
+                    if (articleId == fragment. articleId) {
+                        continue;
+                    }
                     articleDO.setViewCount(articleId);
 
                     articleLink = article.getString("link");
@@ -93,14 +97,14 @@ class RelatedPostsLoadTask extends AsyncTask {
 
 
     protected void showRelatedPosts(String json) {
-        if (!fragment. viewDestroyed) {
+        if (!fragment. detached) {
             fragment. relatedArticles.addAll(fragment. fetchedArticles);
 
-            fragment. imageAdapter = new ImageRowAdapter(fragment, fragment.getActivity(), R.layout.article_images_row, fragment. relatedArticles);
+            fragment. imagesAdapter = new ArticleImagesAdapter(fragment, fragment.getActivity(), R.layout.article_images_row, fragment. relatedArticles);
 
-            fragment. imageList.setup(fragment.getActivity(), fragment. imageAdapter);
+            fragment. horizontalScrollView.setAdapter(fragment.getActivity(), fragment. imagesAdapter);
 
-            fragment. scrollView.setScrollViewListener(fragment);
+            fragment. customScrollView.setScrollViewListener(fragment);
         }
     }
 

@@ -11,10 +11,10 @@ import com.ixdevo.network.AppConfig;
  */
 class SimilarArticleClickListener implements View.OnClickListener {
 
-    final ImageRowAdapter owner;
+    final ArticleImagesAdapter owner;
     final int position;
 
-    SimilarArticleClickListener( final ImageRowAdapter owner , final int position ) {
+    SimilarArticleClickListener( final ArticleImagesAdapter owner , final int position ) {
         this.owner = owner;
         this.position = position;
     }
@@ -24,7 +24,7 @@ class SimilarArticleClickListener implements View.OnClickListener {
         final Intent intent = new Intent(owner.context, SingleArticleActivity.class);
         intent.putExtra(AppConfig.articlesTab, owner.articles);
         intent.putExtra(AppConfig.positionKey, position);
-        intent.putExtra(AppConfig.hdKey, owner.category);
+        intent.putExtra(AppConfig.hdKey, owner.fragment.sourceType);
         intent.putExtra(AppConfig.analyticsKey, "?ref=appsimilar");
         owner.context.startActivity(intent);
     }

@@ -3,6 +3,8 @@ package com.ixdevo.fragment;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.ixdevo.R;
 
 /**
@@ -21,19 +23,19 @@ class SlideshowShowcaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.fragment. slideshowButton.setVisibility(View.GONE);
-        final com.github.a.a.a.c target = new com.github.a.a.a.c(R.id.transparent1, owner.fragment. getActivity());
+        final ViewTarget target = new ViewTarget(R.id.transparent1, owner.fragment. getActivity());
 
-        owner.fragment. showcase = new com.github.a.a.ab(owner.fragment.getActivity()).b().a(target)
-                .a("Slideshow\n\n")
-                .b("Click here to view all the images in this article as a slideshow. Swipe away through the images!")
-                .a(R.style.CustomShowcaseTheme2)
-                .a(owner.fragment)
-                .b(R.layout.view_custom_button)
-                .c()
-                .a(new BookmarkShowcaseListener( this))
-                .a();
+        owner.fragment. adView = new ShowcaseView.Builder(owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
+                .setContentTitle("Slideshow\n\n")
+                .setContentText("Click here to view all the images in this article as a slideshow. Swipe away through the images!")
+                .setStyle(R.style.CustomShowcaseTheme2)
+                .setShowcaseEventListener(owner.fragment)
+                .replaceEndButton(R.layout.view_custom_button)
+                .hideOnTouchOutside()
+                .setShowcaseEventListener(new BookmarkShowcaseListener( this))
+                .build();
 
-        owner.fragment. showcase.setButtonPosition(params);
+        owner.fragment. adView.setButtonPosition(params);
     }
 
 }

@@ -32,6 +32,12 @@ public class AppConfig {
 
     public static String siteUrl = "http://www.site.example";
 
+    /**
+     * The search API that SearchActivity asks; the words go at the end, then "&start=" for a
+     * later page.
+     */
+    public static String searchUrl = siteUrl + "/customsearch/v1?q=";
+
     public static boolean featureEnabled = true;
 
     public static String searchTitleKey = "searchArticlesTitle";
