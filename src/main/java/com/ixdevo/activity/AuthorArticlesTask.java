@@ -109,6 +109,10 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         this.activity.recyclerView.setAdapter(this.activity.adapter);
         // Shows how many articles are currently loaded.
         this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
+        if (result == null) {
+            // Offline there is no post to take the title or the avatar from.
+            return;
+        }
         ImageView imageview;
         if (this.activity.deepLinkAuthor != null) {
             // getDate holds the author nickname, taken from the article at selectedIndex.

@@ -202,9 +202,9 @@ public class AuthorActivityTest {
     }
 
     @Test
-    public void offlineShowsRetryAndTheSnackbarOpensSettings() throws Exception {
+    public void offlineFromAnArticleShowsRetryAndTheSnackbarOpensSettings() throws Exception {
         setOnline(false);
-        AuthorActivity activity = open(fromCard(cardList(1, 0, 3, "anita-rao", "Anita"), 0));
+        AuthorActivity activity = open(new Intent(app, AuthorActivity.class).putExtra("Author_Slug", "anita-rao").putExtra("Author_Name", "Anita"));
         View retryView = activity.findViewById(R.id.imageFragment);
         assertEquals(View.VISIBLE, retryView.getVisibility());
         assertEquals("0", count(activity));
