@@ -25,7 +25,6 @@ import com.ixdevo.R;
 import com.ixdevo.TestSite;
 import com.ixdevo.activity.MainActivity;
 import com.ixdevo.network.AppConfig;
-import com.ixdevo.network.JsonFetcher;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -37,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /** The drawer and a category screen, from MainActivity's first start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +118,16 @@ public class CategoryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Titles of one page of a category's posts, asked of the server directly. */
+    /**
+     * Titles of one page of a category's posts, asked of the server directly (not through
+     * JsonFetcher, whose last answer is shared with the app's own fetches).
+     */
     static List<String> serverTitles(String slug, int page) throws Exception {
-        JSONArray posts = new JSONArray(new JsonFetcher().fetch(AppConfig.baseUrl
-                + "posts/?filter[category_name]=" + slug + (page > 1 ? "&page=" + page : "")));
+        URL url = new URL(AppConfig.baseUrl + "posts/?filter[category_name]=" + slug + (page > 1 ? "&page=" + page : ""));
+        JSONArray posts;
+        try (Scanner body = new Scanner(url.openStream(), "UTF-8")) {
+            posts = new JSONArray(body.useDelimiter("\\A").next());
+        }
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
             titles.add(posts.getJSONObject(i).getString("title"));
