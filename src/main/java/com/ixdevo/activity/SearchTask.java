@@ -43,6 +43,9 @@ class SearchTask extends AsyncTask {
         // This runs on the UI thread before the fetch starts, so each new search begins with an
         // empty list, and its next page starts after the first page's ten results.
         activity.results.clear();
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
+        }
         activity.nextStartIndex = 11;
         activity.hasNextPage = true;
     }

@@ -20,5 +20,7 @@ class UndoBookmarkClickListener implements View.OnClickListener {
         holder.bookmarkUnfill.setVisibility(0);
 
         adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getViewCount());
+        adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -143,6 +143,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
             // Any non-null result, including "cannot_return", advances pageNumber.
             fragment.hasMore = true;
             HomeFragment.pageNumber++;
+            fragment.adapter.notifyDataSetChanged();
         }
         fragment.footerView.setVisibility(View.GONE);
     }

@@ -21,7 +21,10 @@ import com.ixdevo.network.AppConfig;
 import com.ixdevo.utils.IxdeVoApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,8 +87,8 @@ public class SearchActivityTest {
         assertTrue(tracked);
 
         scrollToEnd();
-        TestSite.waitUntil("second page", () -> listed() == 15);
-        assertEquals(View.GONE, view(R.id.next_page_progress).getVisibility());
+        // the page is appended off the UI thread; its footer hides when it is done
+        TestSite.waitUntil("second page", () -> listed() == 15 && view(R.id.next_page_progress).getVisibility() == View.GONE);
         Set<String> links = new HashSet<>();
         for (int i = 0; i < 15; i++) {
             links.add(activity.results.get(i).getUrl());
@@ -98,6 +101,23 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view(R.id.next_page_progress).getVisibility());
         assertEquals(15, listed());
+    }
+
+    @Test
+    public void aSecondSearchOnTheSameScreenShowsOnlyItsOwnRows() throws Exception {
+        type("hair fall");
+        view(R.id.search_button).performClick();
+        TestSite.waitUntil("first search", () -> listed() == 10);
+
+        type("acne");
+        ((EditText) view(R.id.search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSite.waitUntil("second search", () -> view(R.id.progressBar).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list().getChildCount(); i++) {
+            rows.add(((TextView) list().getChildAt(i).findViewById(R.id.result_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Natural Ways To Calm Acne", "Acne Scars And What Fades Them"), rows);
     }
 
     @Test

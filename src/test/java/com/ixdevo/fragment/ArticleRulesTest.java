@@ -84,17 +84,17 @@ public class ArticleRulesTest {
     public void relatedPostsAreTheRestOfTheListThenTheCategorysPostsWithoutTheOneShown() throws Exception {
         SingleArticleActivity activity = start(fromCard(app, cardList(140, 139, 138), 1));
         ArticleFragment fragment = visible(activity);
-        // Lip lists 139 (the post shown), 130, then 114, whose missing featured image ends the parse
-        TestSite.waitUntil("the category's posts", () -> fragment.relatedArticles.size() == 3);
+        // Lip lists 139 (the post shown), 130 and 114
+        TestSite.waitUntil("the category's posts", () -> fragment.relatedArticles.size() == 4);
         List<Integer> ids = new ArrayList<>();
         for (Article article : fragment.relatedArticles) {
             ids.add(article.getViewCount());
         }
-        assertEquals(Arrays.asList(140, 138, 130), ids);
+        assertEquals(Arrays.asList(140, 138, 130, 114), ids);
 
         // the row shows them, and a tap opens the tapped one
         View row = fragment.horizontalScrollView.getChildAt(0);
-        assertEquals(3, ((ViewGroup) row).getChildCount());
+        assertEquals(4, ((ViewGroup) row).getChildCount());
         ((ViewGroup) row).getChildAt(2).findViewById(R.id.similarImage).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleArticleActivity.class.getName(), next.getComponent().getClassName());

@@ -147,6 +147,11 @@ public class HomeFragmentTest {
         loadTwoPages(home, 16);
         assertEquals(concat(HAIR_PAGE_1, HAIR_PAGE_2), feedIds());
         assertEquals(View.GONE, home.progressLayout.getVisibility());
+        // a swipe reaches the second page's last card by itself, before the footer of the page
+        // it asks for lays the list out again
+        RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recycler_view);
+        list.scrollBy(0, 100000);
+        assertTrue(list.findViewHolderForAdapterPosition(16) != null);
 
         // the slider holds the 6th to 10th post and moves on by itself
         ViewPager slider = (ViewPager) card(home, 0).findViewById(R.id.pager);
@@ -276,5 +281,11 @@ public class HomeFragmentTest {
         assertTrue(database.getBookmarkedEntryIds().isEmpty());
         assertEquals(View.VISIBLE, first.findViewById(R.id.bookmark_unfill).getVisibility());
         assertFalse(first.findViewById(R.id.bookmark_fill).isShown());
+
+        // bookmarked again on the first tap after the undo
+        card(home, 1).findViewById(R.id.bookmark_unfill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(140), database.getBookmarkedEntryIds());
+        assertEquals(View.VISIBLE, card(home, 1).findViewById(R.id.bookmark_fill).getVisibility());
     }
 }
