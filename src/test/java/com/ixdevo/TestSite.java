@@ -3,6 +3,7 @@ package com.ixdevo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ixdevo.network.AppConfig;
@@ -29,6 +30,23 @@ public final class TestSite {
         AppConfig.postsByCategoryUrl = AppConfig.baseUrl + "posts/?filter[cat]=";
         AppConfig.searchUrl = server.url() + "/customsearch/v1?q=";
         return server.url();
+    }
+
+    /** Waits until the tasks queued so far on AsyncTask's serial executor have run. */
+    public static void finishTasks() throws Exception {
+        final boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                done[0] = true;
+            }
+        }.execute();
+        waitUntil("queued tasks", () -> done[0]);
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks and Glide work on real threads). */

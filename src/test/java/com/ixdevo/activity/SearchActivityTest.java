@@ -147,8 +147,8 @@ public class SearchActivityTest {
 
         shadowOf(manager).setActiveNetworkInfo(online);
         view(R.id.retry).performClick();
-        TestSite.waitUntil("results after retry", () -> listed() == 1);
-        assertEquals(View.GONE, view(R.id.offline_view).getVisibility());
+        // the row is added off the UI thread; the offline view hides when the search is done
+        TestSite.waitUntil("results after retry", () -> listed() == 1 && view(R.id.offline_view).getVisibility() == View.GONE);
     }
 
     @Test

@@ -102,6 +102,8 @@ public class SingleArticleActivityTest {
             controller.pause().stop().destroy();
         }
         started.clear();
+        // the cancelled tasks' fetches end before the next test
+        TestSite.finishTasks();
     }
 
     @After

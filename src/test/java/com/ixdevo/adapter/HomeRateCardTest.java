@@ -47,6 +47,8 @@ public class HomeRateCardTest {
         MainActivity first = controller.get();
         controller.setup();
         TestSite.waitUntil("the activity recreated", () -> controller.get() != first);
+        // the home screen's fetches
+        TestSite.finishTasks();
         MainActivity activity = controller.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         TestSite.waitUntil("the feed", () -> list.findViewHolderForAdapterPosition(3) != null);

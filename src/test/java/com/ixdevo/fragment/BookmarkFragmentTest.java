@@ -42,7 +42,8 @@ public class BookmarkFragmentTest {
         db.insertCategory("Hair Care", "hair", "Hair Fall");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onItemTap(null, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the tasks of the home screen it opened with
+        TestSite.finishTasks();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof BookmarkFragment);
         return main;
     }

@@ -99,6 +99,8 @@ public class CategoryRulesTest {
                     "Contact Us"), texts(drawer, R.id.title));
             tap(drawer, 3);
             assertEquals(Arrays.asList("LATEST", "Trending"), tabs(category(activity)));
+            // the tabs' fetches end before their site stops
+            TestSite.finishTasks();
         } finally {
             site.stop();
             TestSite.start();
@@ -128,7 +130,7 @@ public class CategoryRulesTest {
         assertEquals(10, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(2, hair.pageNumbers[7]);
-        TestSite.waitUntil("page 2 of hair-fall", () -> list.getAdapter().getItemCount() == 12);
+        TestSite.waitUntil("page 2 of hair-fall", () -> list.getAdapter().getItemCount() == 12 && !hair.loadingMore);
 
         // a short last page asks for no more on its own; the next scroll asks for page 3, which is empty
         assertEquals(2, hair.pageNumbers[7]);
@@ -152,6 +154,8 @@ public class CategoryRulesTest {
         assertEquals("Acne", tabs(skin).get(skin.selectedIndex));
         page(skin, skin.selectedIndex);
         assertEquals("http://www.beautyblog.example/articles/skin/acne/", skin.webUri.toString());
+        // the other tabs' fetches
+        TestSite.finishTasks();
     }
 
     @Test
@@ -178,5 +182,7 @@ public class CategoryRulesTest {
 
         screen.clickMenuItem(R.id.action_search);
         assertEquals(SearchActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        // the home screen's fetches
+        TestSite.finishTasks();
     }
 }

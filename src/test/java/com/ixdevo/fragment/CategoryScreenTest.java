@@ -166,7 +166,7 @@ public class CategoryScreenTest {
 
         scrollToEnd(list);
         expected.addAll(serverTitles("hair", 2));
-        TestSite.waitUntil("page 2 appended", () -> list.getAdapter().getItemCount() == expected.size());
+        TestSite.waitUntil("page 2 appended", () -> list.getAdapter().getItemCount() == expected.size() && !hair.loadingMore);
         assertEquals(expected, texts(list, R.id.title));
         // the categories were fetched once: no second recreate
         assertSame(activity, controller.get());

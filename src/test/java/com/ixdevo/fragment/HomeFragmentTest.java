@@ -1,5 +1,6 @@
 package com.ixdevo.fragment;
 
+import static com.ixdevo.TestSite.finishTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -89,23 +89,6 @@ public class HomeFragmentTest {
         HomeFragment.pageNumber = 2;
     }
 
-    /** Waits until the tasks queued so far on AsyncTask's serial executor have run. */
-    private static void finishTasks() throws Exception {
-        final boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void v) {
-                done[0] = true;
-            }
-        }.execute();
-        TestSite.waitUntil("queued tasks", () -> done[0]);
-    }
-
     private static List<Integer> feedIds() {
         List<Integer> ids = new ArrayList<>();
         for (Article article : HomeFragment.feedItems) {
@@ -152,6 +135,13 @@ public class HomeFragmentTest {
         RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recycler_view);
         list.scrollBy(0, 100000);
         assertTrue(list.findViewHolderForAdapterPosition(16) != null);
+        View last = list.findViewHolderForAdapterPosition(16).itemView;
+        assertEquals("Basic Hair Care For Beginners", text(last, R.id.title));
+        assertEquals("Hair Care", text(last, R.id.category));
+
+        // at the end of the list page 3 is asked for; it is empty and the page number moves on
+        TestSite.waitUntil("page 3", () -> HomeFragment.pageNumber == 4);
+        assertEquals(16, HomeFragment.feedItems.size());
 
         // the slider holds the 6th to 10th post and moves on by itself
         ViewPager slider = (ViewPager) card(home, 0).findViewById(R.id.pager);
@@ -166,13 +156,6 @@ public class HomeFragmentTest {
         assertEquals("Hair Fall", text(first, R.id.category));
         assertEquals(View.VISIBLE, card(home, 2).findViewById(R.id.rate).getVisibility());
         assertEquals(View.GONE, card(home, 3).findViewById(R.id.rate).getVisibility());
-        View last = card(home, 16);
-        assertEquals("Basic Hair Care For Beginners", text(last, R.id.title));
-        assertEquals("Hair Care", text(last, R.id.category));
-
-        // at the end of the list page 3 is asked for; it is empty and the page number moves on
-        TestSite.waitUntil("page 3", () -> HomeFragment.pageNumber == 4);
-        assertEquals(16, HomeFragment.feedItems.size());
     }
 
     @Test

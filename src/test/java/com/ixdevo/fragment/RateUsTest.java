@@ -53,6 +53,8 @@ public class RateUsTest {
         MainActivity first = controller.get();
         controller.setup();
         TestSite.waitUntil("the activity recreated", () -> controller.get() != first);
+        // the home screen's fetches
+        TestSite.finishTasks();
         MainActivity activity = controller.get();
         RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawerList);
         ShadowActivity screen = shadowOf(activity);
