@@ -19,6 +19,7 @@ import com.ixdevo.R;
 import com.ixdevo.TestSite;
 import com.ixdevo.activity.AboutActivity;
 import com.ixdevo.activity.MainActivity;
+import com.ixdevo.fragment.CategoryScreenTest;
 import com.ixdevo.model.Article;
 
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -43,13 +43,7 @@ public class HomeRateCardTest {
     public void fiveStarsOnTheHomeCardOpenTheStore() throws Exception {
         TestSite.start();
         prefs.edit().putString("Done", "FollowCat").putString("OnBoard_Cat", "board_first").putString("IDS", "6,59").commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        MainActivity first = controller.get();
-        controller.setup();
-        TestSite.waitUntil("the activity recreated", () -> controller.get() != first);
-        // the home screen's fetches
-        TestSite.finishTasks();
-        MainActivity activity = controller.get();
+        MainActivity activity = CategoryScreenTest.start(new Intent(app, MainActivity.class)).get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         TestSite.waitUntil("the feed", () -> list.findViewHolderForAdapterPosition(3) != null);
         HomeFeedHolder card = (HomeFeedHolder) list.findViewHolderForAdapterPosition(2);

@@ -56,12 +56,16 @@ public class CategoryScreenTest {
         AppIndex.AppIndexApi.started.clear();
     }
 
-    /** Starts MainActivity and runs it until it has stored the categories and recreated itself. */
-    static ActivityController<MainActivity> start(Intent intent) throws Exception {
+    /**
+     * Starts MainActivity and runs it until it has stored the categories, recreated itself and
+     * ended the fetches of its first screen.
+     */
+    public static ActivityController<MainActivity> start(Intent intent) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity first = controller.get();
         controller.setup();
         TestSite.waitUntil("the activity recreated", () -> controller.get() != first);
+        TestSite.finishTasks();
         return controller;
     }
 

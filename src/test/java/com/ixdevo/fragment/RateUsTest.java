@@ -27,10 +27,8 @@ import com.ixdevo.utils.IxdeVoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,13 +47,7 @@ public class RateUsTest {
         TestSite.start();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("Done", "FollowCat").putString("OnBoard_Cat", "board_first").commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        MainActivity first = controller.get();
-        controller.setup();
-        TestSite.waitUntil("the activity recreated", () -> controller.get() != first);
-        // the home screen's fetches
-        TestSite.finishTasks();
-        MainActivity activity = controller.get();
+        MainActivity activity = CategoryScreenTest.start(new Intent(app, MainActivity.class)).get();
         RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawerList);
         ShadowActivity screen = shadowOf(activity);
 
