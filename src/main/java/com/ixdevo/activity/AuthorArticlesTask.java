@@ -53,6 +53,10 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
             if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
                 JsonFetcher fetcher = new JsonFetcher();
                 this.activity.jsonResponse = fetcher.fetch(params[0]);
+                if (this.activity.jsonResponse == null) {
+                    // A failed fetch is handled as no connection.
+                    return null;
+                }
             } else if (this.activity.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
                 // A null result is what makes updateView show the no-connection view.
                 return null;
@@ -109,8 +113,9 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         this.activity.recyclerView.setAdapter(this.activity.adapter);
         // Shows how many articles are currently loaded.
         this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
-        if (result == null) {
-            // Offline there is no post to take the title or the avatar from.
+        if (result == null || this.activity.articleList.isEmpty()) {
+            // Offline, or for an author without posts, there is no post to take the title or the
+            // avatar from.
             return;
         }
         ImageView imageview;

@@ -12,11 +12,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * Fetches one more page of the author's articles and appends it to activity.articleList.
+ * Fetches one more page of the author's articles and appends it to activity.articleList on the
+ * UI thread.
  */
 class AuthorNextPageTask extends AsyncTask<String, String, String> {
     final AuthorActivity activity;
+    final ArrayList<Article> page = new ArrayList<>();
 
     AuthorNextPageTask(AuthorActivity authoractivity) {
         this.activity = authoractivity;
@@ -43,6 +47,10 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
             if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
                 JsonFetcher fetcher = new JsonFetcher();
                 this.activity.jsonResponse = fetcher.fetch(params[0]);
+                if (this.activity.jsonResponse == null) {
+                    // A failed fetch is handled as no connection.
+                    return null;
+                }
             } else if (this.activity.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
                 // Null is the only result that onNextPageLoaded treats as a failure.
                 return null;
@@ -73,7 +81,7 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
                         }
                         article.setAuthor(this.activity.categoryName);
                         article.setUrl(c.getString("link"));
-                        this.activity.articleList.add(article);
+                        this.page.add(article);
                         ++i;
                     }
                     Log.i("JSONParse", params[0]);
@@ -101,6 +109,7 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
             this.activity.canLoadMore = true;
             // Advanced after a load, so the next scroll requests the following page number.
             this.activity.pageNumber++;
+            this.activity.articleList.addAll(this.page);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
         }

@@ -100,7 +100,7 @@ public class FollowCategoryAdapter extends RecyclerView.Adapter {
     }
 
     final int toPixels(int n) {
-        return (int) category.getResources().getDisplayMetrics().density * n;
+        return (int) (category.getResources().getDisplayMetrics().density * n);
     }
 
     @Override

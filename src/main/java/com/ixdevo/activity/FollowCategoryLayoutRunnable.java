@@ -37,7 +37,9 @@ class FollowCategoryLayoutRunnable implements Runnable {
             } else {
                 availableWidth = parent.holder.transBg.getWidth();
                 ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.BELOW, parent.holder.transBg.getChildAt(k - 1).getId());
+                if (k > 0) {
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.BELOW, parent.holder.transBg.getChildAt(k - 1).getId());
+                }
             }
             v.setLayoutParams(lp);
             availableWidth = availableWidth - v.getWidth();

@@ -9,6 +9,7 @@ import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.model.Article;
 import com.ixdevo.network.JsonFetcher;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -16,12 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the next page of search results and appends it to activity.results. Unlike SearchTask, it
- * never clears the list first.
+ * Loads the next page of search results and appends it to activity.results on the UI thread.
+ * Unlike SearchTask, it never clears the list first.
  */
 class SearchPageTask extends AsyncTask {
 
     final SearchActivity activity;
+    final ArrayList<Article> found = new ArrayList<>();
 
     SearchPageTask(SearchActivity activity) {
 
@@ -59,6 +61,10 @@ class SearchPageTask extends AsyncTask {
 
                 jsonFetcher = new JsonFetcher();
                 activity.jsonResponse = jsonFetcher.fetch(params[0]);
+                if (activity.jsonResponse == null) {
+                    // A failed fetch is handled as no connection.
+                    return null;
+                }
 
             } else if (activity.networkStatus == NetworkStatus.TYPE_NOT_CONNECTED) {
 
@@ -99,11 +105,15 @@ class SearchPageTask extends AsyncTask {
 
                         }
 
+                        // A result without og:url has no article to open and is skipped.
+                        if (!metaTag.has("og:url")) {
+                            continue;
+                        }
                         String url = metaTag.getString("og:url");
                         article.setUrl(url);
                         activity.urlPath = url.replace("http://www.site.example/articles", "");
                         article.setPath(activity.urlPath);
-                        activity.results.add(article);
+                        found.add(article);
 
                     }
 
@@ -147,6 +157,7 @@ class SearchPageTask extends AsyncTask {
         } else {
 
             // The adapter is told that items were appended to the list it holds.
+            activity.results.addAll(found);
             activity.adapter.notifyDataSetChanged();
 
         }

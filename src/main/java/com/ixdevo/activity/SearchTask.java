@@ -10,6 +10,7 @@ import com.ixdevo.model.Article;
 import com.ixdevo.network.JsonFetcher;
 import com.ixdevo.utils.IxdeVoApplication;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -17,11 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs a search off the UI thread and fills activity.results. The string it returns decides the
- * view: null means offline, "no_result" means a JSON error, and any other value shows the list.
+ * Runs a search off the UI thread and fills activity.results on the UI thread. The string it
+ * returns decides the view: null means offline, "no_result" means a JSON error, and any other
+ * value shows the list.
  */
 class SearchTask extends AsyncTask {
     final SearchActivity activity;
+    final ArrayList<Article> found = new ArrayList<>();
     SearchTask(SearchActivity activity) {
         this.activity = activity;
     }
@@ -89,13 +92,15 @@ class SearchTask extends AsyncTask {
                                 article.setImage(metaTag.getString("og:image"));
                             }
                         }
-                        // A missing og:url throws and ends the loop. Articles already added stay
-                        // in results.
+                        // A result without og:url has no article to open and is skipped.
+                        if (!metaTag.has("og:url")) {
+                            continue;
+                        }
                         String url = metaTag.getString("og:url");
                         article.setUrl(url);
                         activity.urlPath = url.replace("http://www.site.example/articles", "");
                         article.setPath(activity.urlPath);
-                        activity.results.add(article);
+                        found.add(article);
                     }
                 }
 
@@ -126,13 +131,14 @@ class SearchTask extends AsyncTask {
         activity.progressBar.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
         // A new adapter is built over the shared results list on every search.
+        activity.results.addAll(found);
         activity.adapter = new ArticleAdapter(activity, activity.results);
         activity.recyclerView.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
-        // Only spaces are encoded, and this happens before the trim. For example, "red lipstick"
-        // becomes "red%20lipstick", and a trailing space stays as "%20".
-        IxdeVoApplication.getInstance().trackSearch("http://www.site.example/search-results/?q=" + activity.query.replaceAll(" ", "%20").trim());
-        Log.d("GASearch_Link", "http://www.site.example/search-results/?q=" + activity.query.replaceAll(" ", "%20").trim());
+        // Only spaces are encoded, and this happens after the trim. For example, "red lipstick "
+        // becomes "red%20lipstick".
+        IxdeVoApplication.getInstance().trackSearch("http://www.site.example/search-results/?q=" + activity.query.trim().replaceAll(" ", "%20"));
+        Log.d("GASearch_Link", "http://www.site.example/search-results/?q=" + activity.query.trim().replaceAll(" ", "%20"));
 
     }
 

@@ -75,14 +75,15 @@ public class SingleArticleActivity extends AppCompatActivity {
                 AppConfig.hasSeenIntro = false;
                 String pathToCheck = this.dataUri.getPath();
                 // Drops "/articles" so "/articles/skin" and "/skin" both reduce to "/skin". The
-                // split then puts the first segment at index 1, because the path starts with "/".
+                // split then puts the first segment at index 1, because the path starts with "/";
+                // "/articles/" leaves no segment at all.
                 String pathToCheck1 = pathToCheck.replace("/articles", "");
                 String[] checkSlug = pathToCheck1.split("/");
                 String matchedPath = pathToCheck1.replace("/", "");
                 Log.d("Dummy_Check_Value", matchedPath);
                 // Matches either the whole path without slashes ("/hair" gives "hair") or its
                 // first segment ("/hair/some-post" gives "hair").
-                if (categoryPaths.contains(matchedPath) || categoryPaths.contains(checkSlug[1])) {
+                if (categoryPaths.contains(matchedPath) || (checkSlug.length > 1 && categoryPaths.contains(checkSlug[1]))) {
                     Log.d("Article_checked", "Entered");
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("article_link", this.dataUri.toString());

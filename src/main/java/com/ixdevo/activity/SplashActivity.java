@@ -15,6 +15,7 @@ import com.ixdevo.R;
 public class SplashActivity extends Activity {
     String followTarget;
     private String firstRunFlag;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +37,17 @@ public class SplashActivity extends Activity {
         super.onResume();
         // Only "splash", in any case, skips the delay. The empty default waits 3000 ms.
         if (!this.firstRunFlag.equalsIgnoreCase("splash")) {
-            new Handler().postDelayed(new SplashDelayRunnable(this), 3000);
+            handler.postDelayed(new SplashDelayRunnable(this), 3000);
             return;
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The wait starts again in onResume.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -86,8 +86,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.readLabel.setVisibility(View.GONE);
         }
 
-        // Replaces the R.string.jpg text in the image URL with R.string.jpg_150. The result is
-        // loaded only when imageMode is 1.
+        // Replaces the R.string.jpg text in the image URL with R.string.jpg_150; a URL without it
+        // stays as it is. The result is loaded only when imageMode is 1.
+        cachedImageUrl = cachedUrl;
         if (cachedUrl.contains(context.getResources().getString(R.string.jpg)))
             cachedImageUrl = cachedUrl.replace(context.getResources().getString(R.string.jpg), context.getResources().getString(R.string.jpg_150));
 

@@ -22,5 +22,7 @@ class BookmarkRemoveListener implements View.OnClickListener {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
         presenter.database.updateBookmarkFlag(0, presenter.articles.get(position).getViewCount());
+        // Reload so the empty icon's toggle sees the removal.
+        presenter.bookmarkIds = presenter.database.getBookmarkedEntryIds();
     }
 }

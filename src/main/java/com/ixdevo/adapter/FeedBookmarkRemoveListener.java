@@ -22,5 +22,7 @@ class FeedBookmarkRemoveListener implements View.OnClickListener {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
         adapter.database.updateBookmarkFlag(0, adapter.articles.get(position).getViewCount());
+        // Reload so the empty icon's toggle sees the removal.
+        adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
     }
 }

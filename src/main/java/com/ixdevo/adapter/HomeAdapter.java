@@ -147,8 +147,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.categoryLabel.setText(Html.fromHtml(articles.get(position - 1).getAuthor()));
         }
 
-        // Rewrites R.string.jpg to R.string.jpg_150 in the URL. The result is loaded only when
-        // sourceId is 1.
+        // Rewrites R.string.jpg to R.string.jpg_150 in the URL; a URL without it stays as it is.
+        // The result is loaded only when sourceId is 1.
+        cachedImageUrl = cachedUrl;
         if (cachedUrl.contains(context.getResources().getString(R.string.jpg)))
             cachedImageUrl = cachedUrl.replace(context.getResources().getString(R.string.jpg), context.getResources().getString(R.string.jpg_150));
 

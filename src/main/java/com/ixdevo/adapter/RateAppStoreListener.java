@@ -1,5 +1,6 @@
 package com.ixdevo.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,12 @@ class RateAppStoreListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.rateCard.setVisibility(View.GONE);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ixdevo"));
-        adapter.context.startActivity(intent);
+        try {
+            adapter.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store on the device.
+            e.printStackTrace();
+        }
         adapter.firstLaunchDate = System.currentTimeMillis();
         adapter.editor.putLong("date_firstlaunch", adapter.firstLaunchDate);
         adapter.editor.putBoolean("No_thanks", true);

@@ -376,7 +376,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                     // An SQLiteException from the insert is caught and only printed, so
                     // updateReadStatus still runs even when the insert fails.
                     database.insertBookmark(articleId, articleTitle, articleAuthor,
-                            articleImageUrl, articleDate,
+                            articleImageUrl, articleCategory,
                             articleUrl);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
@@ -542,7 +542,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                         // Inserting object into the database tables
                         try {
                             database.insertBookmark(articleId, articleTitle, articleAuthor,
-                                    articleImageUrl, articleDate,
+                                    articleImageUrl, articleCategory,
                                     articleUrl);
                         } catch (SQLiteException e) {
                             e.printStackTrace();
@@ -598,7 +598,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                         // Inserting object into the database tables
                         try {
                             database.insertBookmark(articleId, articleTitle, articleAuthor,
-                                    articleImageUrl, articleDate,
+                                    articleImageUrl, articleCategory,
                                     articleUrl);
                         } catch (SQLiteException e) {
                             e.printStackTrace();

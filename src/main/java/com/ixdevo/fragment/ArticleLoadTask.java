@@ -69,6 +69,10 @@ class ArticleLoadTask extends AsyncTask {
         if (fragment. appMode == NetworkStatus.TYPE_WIFI || fragment. appMode == NetworkStatus.TYPE_MOBILE) {
             final JsonFetcher fetcher = new JsonFetcher() ;
             result = fetcher.fetch(fragment. deepLinkUrl);
+            // A failed fetch shows the retry view, as no connection does.
+            if (result == null) {
+                result = "no_network";
+            }
         } else if (fragment. appMode == NetworkStatus.TYPE_NOT_CONNECTED) {
             result = "no_network";
         }
@@ -82,6 +86,7 @@ class ArticleLoadTask extends AsyncTask {
             if (result.equalsIgnoreCase("no_network")) {
                 fragment. swipeLayout.setVisibility(View.VISIBLE);
                 fragment. slidingPanel.setVisibility(View.GONE);
+                fragment. progressLayout.setVisibility(View.INVISIBLE);
             } else {
 
                 if (!fragment. detached) {
@@ -175,12 +180,12 @@ class ArticleLoadTask extends AsyncTask {
                         // Otherwise the content is loaded as it is.
                         if (fragment. sourceType == 1) {
                             if (extractedContent.contains(".jpg")) {
-                                fragment. webView.loadData("<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + imageUrl + "</div>", "text/html; charset=UTF-8", null);
+                                fragment. webView.loadDataWithBaseURL(null, "<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + imageUrl + "</div>", "text/html", "UTF-8", null);
                             } else {
-                                fragment. webView.loadData("<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + extractedContent + "</div>", "text/html; charset=UTF-8", null);
+                                fragment. webView.loadDataWithBaseURL(null, "<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + extractedContent + "</div>", "text/html", "UTF-8", null);
                             }
                         } else {
-                            fragment. webView.loadData("<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + extractedContent + "</div>", "text/html; charset=UTF-8", null);
+                            fragment. webView.loadDataWithBaseURL(null, "<style>a{color:#FE5C75}img{display: inline; height: auto; max-width: 100%;}div.wp-caption{max-width:100%};</style><div style=\"white-space: -moz-pre-wrap !important; white-space: -pre-wrap;white-space: -o-pre-wrap; white-space: pre-wrap;white-space: normal;\">" + extractedContent + "</div>", "text/html", "UTF-8", null);
                         }
 
                         // Check for the images embedded in the webpage and binds them suitably.
@@ -268,6 +273,12 @@ class ArticleLoadTask extends AsyncTask {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The loading view goes; a response without an article shows the retry view.
+                        fragment. progressLayout.setVisibility(View.INVISIBLE);
+                        if (article == null) {
+                            fragment. swipeLayout.setVisibility(View.VISIBLE);
+                            fragment. slidingPanel.setVisibility(View.GONE);
+                        }
                     }
                 }
             }

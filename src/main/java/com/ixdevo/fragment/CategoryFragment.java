@@ -222,7 +222,10 @@ public class CategoryFragment
         materialViewPager.getPagerTitleStrip().setViewPager(materialViewPager.getViewPager());
         materialViewPager.getViewPager().setCurrentItem(java.util.Arrays.asList(tabTitles).indexOf(""));
         // A deep link selects the tab whose slug matches and points the index URIs at that
-        // subcategory.
+        // subcategory. A slug with no tab opens the category as the drawer does.
+        if (!java.util.Arrays.asList(tabSlugs).contains(deepLinkSlug)) {
+            deepLinkSlug = null;
+        }
         if (deepLinkSlug != null) {
             final int revArt = java.util.Arrays.asList(tabSlugs).indexOf(deepLinkSlug);
             materialViewPager.getViewPager().setCurrentItem(revArt);

@@ -77,6 +77,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(readIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
             holder.cardBackground.setVisibility(View.VISIBLE);
             holder.readLabel.setVisibility(View.VISIBLE);
+        } else {
+            holder.cardBackground.setVisibility(View.GONE);
+            holder.readLabel.setVisibility(View.GONE);
         }
         final CharSequence author = Html.fromHtml(articles.get(position).getAuthor());
         if(author.length() >= 15) {
@@ -94,7 +97,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         if(bookmarkIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
+            holder.bookmarkUnfill.setVisibility(View.GONE);
         } else {
+            holder.bookmarkFill.setVisibility(View.GONE);
             holder.bookmarkUnfill.setVisibility(View.VISIBLE);
         }
         holder.bookmarkFill.setOnClickListener(new BookmarkRemoveClickListener( this, holder, position));

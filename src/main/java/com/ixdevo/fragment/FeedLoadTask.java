@@ -9,17 +9,21 @@ import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.model.Article;
 import com.ixdevo.network.JsonFetcher;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of the feed in the background. The result string means: null when not
- * connected, "cannot_return" for a JSON parse error, and "0" otherwise.
+ * Loads one page of the feed in the background and appends it on the UI thread. The result string
+ * means: null when not connected or when the fetch fails, "cannot_return" for a JSON parse error,
+ * and "0" otherwise.
  */
 class FeedLoadTask extends AsyncTask<String, String, String> {
 
     final HomeFragment fragment;
+    final ArrayList<Article> page = new ArrayList<>();
 
     FeedLoadTask(HomeFragment fragment) {
         this.fragment = fragment;
@@ -58,6 +62,9 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
                 JsonFetcher jsonFetcher = new JsonFetcher();
                 // The fetched body is kept in lastUrl and parsed as a JSON array below.
                 fragment.lastUrl = jsonFetcher.fetch(urls[0]);
+                if (fragment.lastUrl == null) {
+                    return null;
+                }
             }
             else if(fragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED)
             {
@@ -84,7 +91,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
                         }
 
                         // All other fields are required. A missing one aborts the page with
-                        // "cannot_return", and articles already added stay in feedItems.
+                        // "cannot_return", and articles already parsed are still added.
                         JSONObject authorObject = jsonObject.getJSONObject("author");
 
 
@@ -112,7 +119,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
                         // contains compares using Article's equals.
                         if (!HomeFragment.feedItems.contains(article)) {
 
-                            HomeFragment.feedItems.add(article);
+                            page.add(article);
                         }
 
                     }
@@ -132,8 +139,8 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
     }
 
     protected void onFeedLoaded(String message) {
-        // null comes only when not connected. The indefinite snackbar stays until its
-        // action is used.
+        // null comes when not connected or the fetch failed. The indefinite snackbar stays until
+        // its action is used.
         if (message == null) {
             Snackbar.make(fragment.homeLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE)
                     .setAction(
@@ -143,6 +150,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
             // Any non-null result, including "cannot_return", advances pageNumber.
             fragment.hasMore = true;
             HomeFragment.pageNumber++;
+            HomeFragment.feedItems.addAll(page);
             fragment.adapter.notifyDataSetChanged();
         }
         fragment.footerView.setVisibility(View.GONE);

@@ -20,6 +20,8 @@ import org.json.JSONObject;
  */
 class FeedLoadTask2 extends AsyncTask<String, Void, String> {
    final CategoryFragment fragment;
+    final ArrayList<Article> articles = new ArrayList<>();
+    int tab;
 
     FeedLoadTask2(CategoryFragment categoryFragment) { this.fragment = categoryFragment; }
 
@@ -52,11 +54,14 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
             } else {
                 JsonFetcher fetcher = new JsonFetcher();
                 fragment.responseBody = fetcher.fetch(params[0]);
+                if (fragment.responseBody == null) {
+                    // A failed fetch is handled as no connection.
+                    return null;
+                }
             }
             try {
                 if (fragment.responseBody != null) {
                     fragment.posts = new JSONArray(fragment.responseBody);
-                    ArrayList<Article> articles = new ArrayList<>();
                     for (int i = 0; i < fragment.posts.length(); i++) {
                         JSONObject postJson = fragment.posts.getJSONObject(i);
                         Article article = new Article();
@@ -89,9 +94,10 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
                         articles.add(article);
                     }
                     Log.i("ScrollingParse", params[0]);
-                    // Articles are appended only after the whole array parsed, so one bad entry
-                    // adds none of the page. tabIndex must be a decimal index inside articlesPerTab.
-                    fragment.articlesPerTab[Integer.parseInt(tabIndex)].addAll(articles);
+                    // Articles are appended, on the UI thread, only after the whole array parsed, so
+                    // one bad entry adds none of the page. tabIndex must be a decimal index inside
+                    // articlesPerTab.
+                    tab = Integer.parseInt(tabIndex);
                     return "0";
                 }
             } catch (JSONException e) {
@@ -108,6 +114,9 @@ class FeedLoadTask2 extends AsyncTask<String, Void, String> {
             // -2: indefinite snackbar
             Snackbar.make(fragment.homeLayout, "Check the internet connection ", -2).setAction("RETRY", new SettingsClickListener(this)).show();
         } else if (!result.equals("cannot_return")) {
+            if (!articles.isEmpty()) {
+                fragment.articlesPerTab[tab].addAll(articles);
+            }
             fragment.progressLayout.setVisibility(8);
             fragment.materialViewPager.getViewPager().getAdapter().notifyDataSetChanged();
             // the shown list gets the appended posts

@@ -39,7 +39,7 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
 
     /**
      * Matches the fragment's list against feeds with ArrayList.equals, so tabs with equal contents
-     * resolve to the first. Null entries are not counted: with feeds {A, null, B}, B gives 1.
+     * resolve to the first. Null entries are counted too: with feeds {A, null, B}, B gives 2.
      * Returns -2 when nothing matches.
      */
     public int getItemPosition(Object obj) {
@@ -61,8 +61,8 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
                     Log.i(this.tag, "getItemPosition" + position);
                     return position;
                 }
-                position++;
             }
+            position++;
             i++;
         }
         Log.i(this.tag, "getItemPosition-2");

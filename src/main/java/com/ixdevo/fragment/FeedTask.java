@@ -10,6 +10,7 @@ import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.model.Article;
 import com.ixdevo.network.JsonFetcher;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -18,12 +19,13 @@ import org.json.JSONObject;
 
 /**
  * Loads the home feed off the UI thread and merges new posts into the shared
- * HomeFragment.feedItems list. The result is null when offline, "cannot_return" on malformed JSON,
- * and "0" otherwise.
+ * HomeFragment.feedItems list on the UI thread. The result is null when offline or when the fetch
+ * fails, "cannot_return" on malformed JSON, and "0" otherwise.
  */
 class FeedTask extends AsyncTask<String,Integer,String> {
 
 	final HomeFragment homeFragment;
+	final ArrayList<Article> fetched = new ArrayList<>();
 	
 	FeedTask(HomeFragment parent){
 		homeFragment = parent;
@@ -58,6 +60,9 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 
 					JsonFetcher jsonFetcher = new JsonFetcher();
 					homeFragment.lastUrl = jsonFetcher.fetch(urls[0]);
+					if (homeFragment.lastUrl == null) {
+						return null;
+					}
 
 				} else if (homeFragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED) {
 					return null;
@@ -73,11 +78,11 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 								0);
 						for (int i = 0; i < homeFragment.feedArray.length(); i++) {
 
-							int newestPostKey = homeFragment.feedArray.getJSONObject(0)
+							int newestPostKey = homeFragment.feedArray.getJSONObject(i)
 									.getInt("ID");
 
-							// If the newest post in the response is already stored, nothing is new
-							// and the whole response is skipped.
+							// The response is read down to the stored post: it and the posts
+							// after it are already in the list.
 							if (initialStoredFeedKey == newestPostKey) {
 								break;
 							} else if (initialStoredFeedKey != homeFragment.feedArray
@@ -125,7 +130,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 									}
 									feedItem.setAuthor(homeFragment.lastCategory);
 
-									HomeFragment.feedItems.add(feedItem);
+									fetched.add(feedItem);
 
 									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.lastUrl);
 									homeFragment.feedPrefsEditor.commit();
@@ -167,10 +172,9 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 									}
 									feedItem.setAuthor(homeFragment.lastCategory);
 
-									// Inserting each item at index 0 reverses the response order
-									// among new items; the sort in updateViews sets the final
-									// order.
-									HomeFragment.feedItems.add(0,feedItem);
+									// updateViews puts the new items, in response order, above
+									// the ones already listed.
+									fetched.add(feedItem);
 
 									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.lastUrl);
 									homeFragment.feedPrefsEditor.commit();
@@ -179,8 +183,8 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 						}
 
 						// Remembers the top response ID so the next load can stop at it. This
-						// happens only while initialFeed is null.
-						if (homeFragment.initialFeed == null)
+						// happens whenever new posts rewrote the cached feed.
+						if (!fetched.isEmpty())
 						{
 							int newestPostKey = homeFragment.feedArray.getJSONObject(0)
 									.getInt("ID");
@@ -199,7 +203,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 					return "cannot_return";
 				}
 			}
-		} else {
+		} else if (homeFragment.getActivity() != null) {
 			// The user is not yet following categories: drop loaded items, open FollowCategory
 			// with the splash extra set, and close this activity.
 			HomeFragment.feedItems.clear();
@@ -213,11 +217,12 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 	}
 
 	/**
-	 * Runs on the UI thread. A null result shows imageContainer, but any loaded items hide it
-	 * again, so existing items win over the offline view.
+	 * Runs on the UI thread. A null or "cannot_return" result shows imageContainer, but any loaded
+	 * items hide it again, so existing items win over the offline view.
 	 */
 	protected void updateViews(String result) {
-		if (result == null) {
+		HomeFragment.feedItems.addAll(0, fetched);
+		if (result == null || result.equals("cannot_return")) {
 			homeFragment.imageContainer.setVisibility(View.VISIBLE);
 			homeFragment.progressLayout.setVisibility(View.GONE);
 		}

@@ -37,9 +37,9 @@ class PostsFetchTask extends android.os.AsyncTask {
 
     /**
      * data[0] is the URL and data[1] the tab index as a decimal string; a non-numeric index throws
-     * NumberFormatException. Returns null with no network, "cannot_return" if the JSON fails to
-     * parse, and otherwise the tab index. While paused, or with no activity, it fetches nothing
-     * and still returns the index.
+     * NumberFormatException. Returns null with no network or a failed fetch, "cannot_return" if
+     * the JSON fails to parse, and otherwise the tab index. While paused, or with no activity, it
+     * fetches nothing and still returns the index.
      */
     protected String fetchPosts(final String... data) {
         String dat = data[1];
@@ -61,6 +61,10 @@ class PostsFetchTask extends android.os.AsyncTask {
                 final JsonFetcher jParser = new JsonFetcher();
                 //store dat content into a string variable
                 fragment.responseBody = jParser.fetch(data[0]);
+                if (fragment.responseBody == null) {
+                    // A failed fetch is handled as no connection.
+                    return null;
+                }
             }
             //Creating a JSON Array if there is a response and adding it to ArrayList.
             try {
@@ -132,7 +136,10 @@ class PostsFetchTask extends android.os.AsyncTask {
     protected void showResult(String result) {
         if (!fragment.paused) {
             if (!fragment.detached) {
-                PostListFragment.recyclerView.addOnScrollListener(new PostsScrollListener(this));
+                // No page may have a list yet.
+                if (PostListFragment.recyclerView != null) {
+                    PostListFragment.recyclerView.addOnScrollListener(new PostsScrollListener(this));
+                }
                 if (result == null) {
                     fragment.imageLayout.setVisibility(android.widget.LinearLayout.VISIBLE);
                     fragment.progressLayout.setVisibility(android.widget.LinearLayout.GONE);

@@ -1,5 +1,6 @@
 package com.ixdevo.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +40,12 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 		    			Uri.parse("market://details?id=com.ixdevo"));
 		    	dialog.getDialog().dismiss();
-				dialog.startActivity(intent);
+				try {
+					dialog.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app store on the device.
+					e.printStackTrace();
+				}
 			}
 		}
 		else

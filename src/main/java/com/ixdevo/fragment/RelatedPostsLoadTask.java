@@ -56,7 +56,8 @@ class RelatedPostsLoadTask extends AsyncTask {
         String articleTitle;
         String articleLink;
 
-        if (fragment. getActivity() != null) {
+        // A failed fetch leaves the similar posts empty.
+        if (json != null && fragment. getActivity() != null) {
 
             try {
                 articleList = new JSONArray(json);

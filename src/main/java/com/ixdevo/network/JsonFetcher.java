@@ -13,8 +13,8 @@ import java.net.URL;
 public class JsonFetcher {
 
     /**
-     * These static fields are shared by every instance and thread. After a failed fetch, the
-     * caller gets the last successful body from any earlier fetch, or "" if there was none.
+     * These static fields are shared by every instance and thread. A fetch returns its own body,
+     * or null when it fails.
      */
     static InputStream currentStream = null;
     static String lastResponse = "";
@@ -26,7 +26,7 @@ public class JsonFetcher {
             currentStream = new BufferedInputStream(urlConnection.getInputStream());
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    currentStream, "iso-8859-1"), 8);
+                    currentStream, "UTF-8"), 8);
 
             StringBuilder builder = new StringBuilder();
             String line = null;
@@ -39,14 +39,15 @@ public class JsonFetcher {
             currentStream.close();
             JsonFetcher.lastResponse = builder.toString();
             Log.d("JSON_PARSER", lastResponse);
+            return builder.toString();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
 
-        // on failure the previous response is returned
-        return lastResponse;
+        // on failure there is no response
+        return null;
     }
 
 }

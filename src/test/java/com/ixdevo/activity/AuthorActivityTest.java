@@ -129,6 +129,11 @@ public class AuthorActivityTest {
         first.findViewById(R.id.bookmark_unfill).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.bookmark_fill).getVisibility());
         assertTrue(new DatabaseHelper(app).getBookmarkedEntryIds().contains(140));
+        // removed, then bookmarked again on the next tap
+        first.findViewById(R.id.bookmark_fill).performClick();
+        first.findViewById(R.id.bookmark_unfill).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.bookmark_fill).getVisibility());
+        assertTrue(new DatabaseHelper(app).getBookmarkedEntryIds().contains(140));
 
         TestSite.waitUntil("the post's image", () -> loaded((ImageView) first.findViewById(R.id.cardImage)) != null);
         TestSite.waitUntil("the round avatar", () -> loaded(activity.profileImage) != null);
@@ -173,6 +178,11 @@ public class AuthorActivityTest {
         followed.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
         assertTrue(followed.isFinishing());
+
+        // a member without posts: an empty list and no title
+        AuthorActivity nobody = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.beautyportal.example/members/no-posts-yet")));
+        assertEquals("0", count(nobody));
+        assertEquals(View.GONE, nobody.findViewById(R.id.imageFragment).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixdevo.R;
@@ -133,6 +134,22 @@ public class FollowCategoryTest {
 
         activity.findViewById(R.id.close_cat).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w60dp-h1400dp")
+    public void cardsWiderThanTheOverlayEachStartARow() {
+        FollowCategory activity = open();
+        // the row's title and its + button build the cards each their own way
+        for (int[] tap : new int[][]{{0, R.id.list_item}, {1, R.id.fabPlus}}) {
+            click(activity, tap[0], tap[1]);
+            ViewGroup overlay = (ViewGroup) row(activity, tap[0]).findViewById(R.id.trans_bg);
+            assertTrue(overlay.getChildAt(0).getWidth() >= overlay.getWidth());
+            RelativeLayout.LayoutParams first = (RelativeLayout.LayoutParams) overlay.getChildAt(0).getLayoutParams();
+            RelativeLayout.LayoutParams second = (RelativeLayout.LayoutParams) overlay.getChildAt(1).getLayoutParams();
+            assertEquals(0, first.getRule(RelativeLayout.BELOW));
+            assertEquals(overlay.getChildAt(0).getId(), second.getRule(RelativeLayout.BELOW));
+        }
     }
 
     @Test

@@ -18,8 +18,12 @@ import android.widget.TextView;
 import com.ixdevo.R;
 import com.ixdevo.TestSite;
 import com.ixdevo.network.AppConfig;
+import com.ixdevo.stubs.server.StubServer;
 import com.ixdevo.utils.IxdeVoApplication;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +153,31 @@ public class SearchActivityTest {
         view(R.id.retry).performClick();
         // the row is added off the UI thread; the offline view hides when the search is done
         TestSite.waitUntil("results after retry", () -> listed() == 1 && view(R.id.offline_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void resultsAreReadAsUtf8AndAResultWithoutAPageLinkIsLeftOut() throws Exception {
+        File data = File.createTempFile("site", ".json");
+        Files.write(data.toPath(), ("{\"authors\":[],\"categories\":[],\"posts\":["
+                + "{\"ID\":1,\"slug\":\"lip-care\",\"title\":\"Lip Care\",\"excerpt\":\"\",\"content\":\"\",\"ogUrl\":false},"
+                + "{\"ID\":2,\"slug\":\"creme-lip-tint\",\"title\":\"Crème Lip Tint\",\"excerpt\":\"\",\"content\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", data.getPath());
+        StubServer site = StubServer.start(0);
+        System.clearProperty("stub.data");
+        AppConfig.searchUrl = site.url() + "/customsearch/v1?q=";
+        try {
+            activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            type("lip");
+            view(R.id.search_button).performClick();
+            TestSite.waitUntil("the search", () -> view(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(View.GONE, view(R.id.no_result_view).getVisibility());
+            assertEquals(1, listed());
+            assertEquals("Crème Lip Tint", ((TextView) row(0).findViewById(R.id.result_title)).getText().toString());
+        } finally {
+            site.stop();
+            TestSite.start();
+        }
     }
 
     @Test

@@ -157,6 +157,9 @@ public class SingleArticleActivityTest {
         assertEquals("Healthy Breakfast Diet Tips", text(page, R.id.name));
         // "2016-02-05T13:00:00": the day loses its leading zero
         assertEquals("Feb 5, 2016", text(page, R.id.date));
+        // bookmarked with its category, which the bookmarks list shows
+        ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmarking, 0);
+        assertEquals("Diet Tips", new DatabaseHelper(app).getBookmarks().get(0).getAuthor());
 
         page = page(open(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.magazine.example/trending/trending-now-glass-skin/"))));
@@ -166,6 +169,18 @@ public class SingleArticleActivityTest {
                 .putExtra(AppConfig.searchTitleKey, "/five-minute-messy-bun/")
                 .putExtra("LINK", "http://www.site.example/articles/five-minute-messy-bun/")));
         assertEquals("Five Minute Messy Bun", text(page, R.id.name));
+    }
+
+    @Test
+    public void theArticlesPathOpensAPageAndAnUnknownSlugShowsTheRetryView() throws Exception {
+        SingleArticleActivity index = start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.magazine.example/articles/")));
+        assertFalse(index.isFinishing());
+        assertEquals(1, ((android.support.v4.view.ViewPager) index.findViewById(R.id.explore_viewpager)).getAdapter().getCount());
+
+        SingleArticleActivity unknown = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://www.magazine.example/articles/no-such-post/")));
+        TestSite.waitUntil("the retry view", () -> page(unknown).findViewById(R.id.swipe).getVisibility() == View.VISIBLE);
+        assertTrue(page(unknown).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
     }
 
     @Test

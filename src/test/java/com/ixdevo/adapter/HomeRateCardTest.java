@@ -109,6 +109,18 @@ public class HomeRateCardTest {
     }
 
     @Test
+    public void withoutAnAppStoreTheStoreButtonStillStoresTheChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        HomeFeedHolder card = card(host);
+        card.ratingBar.setRating(5f);
+        long before = System.currentTimeMillis();
+        card.playYesButton.performClick();
+        assertEquals(View.GONE, card.rateCard.getVisibility());
+        assertChoiceStored(before);
+    }
+
+    @Test
     public void theCardComesBackOnlyAfterSevenDays() {
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         long now = System.currentTimeMillis();

@@ -102,6 +102,16 @@ public class ArticleRulesTest {
     }
 
     @Test
+    public void aPostTheSiteNoLongerHasShowsTheRetryViewNotAnotherPost() throws Exception {
+        ArticleFragment read = visible(start(fromCard(app, cardList(137), 0)));
+        TestSite.waitUntil("the post", () -> read.titleView.getText().length() > 0);
+
+        ArticleFragment gone = visible(start(fromCard(app, cardList(99999), 0)));
+        TestSite.waitUntil("the retry view", () -> gone.swipeLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, gone.titleView.getText().length());
+    }
+
+    @Test
     public void offlineShowsTheNoNetworkViewAndRetryLoadsThePost() throws Exception {
         setOnline(false);
         SingleArticleActivity activity = start(fromCard(app, cardList(137), 0));

@@ -116,6 +116,23 @@ public class BookmarkFragmentTest {
     }
 
     @Test
+    public void aRowReusedForTheNextBookmarkShowsOnlyThatBookmarksMarks() throws Exception {
+        bookmark(41, "Read first", "Ann", "Skin");
+        db.updateReadStatus(1, 41);
+        bookmark(42, "Not read yet", "Ann", "Hair");
+        AppCompatActivity host = openBookmarks();
+        assertEquals(View.VISIBLE, row(host, 0).findViewById(R.id.read).getVisibility());
+
+        tapBookmarkIcon(host, 0);
+        View row = row(host, 0);
+        assertEquals("Not read yet", text(row, R.id.title));
+        assertEquals(View.GONE, row.findViewById(R.id.read).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.cardbg).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bookmark_fill).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.bookmark_unfill).getVisibility());
+    }
+
+    @Test
     public void rowsKeptInTheTableButNotFlaggedStayOutAndTheEmptyViewShows() throws Exception {
         bookmark(21, "Unbookmarked later", "Ann", "Skin");
         db.updateBookmarkFlag(0, 21);

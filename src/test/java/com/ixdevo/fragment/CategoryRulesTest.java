@@ -25,10 +25,12 @@ import android.view.ViewGroup;
 import com.google.android.gms.appindexing.AppIndex;
 import com.ixdevo.R;
 import com.ixdevo.TestSite;
+import com.ixdevo.activity.AboutActivity;
 import com.ixdevo.activity.FollowCategory;
 import com.ixdevo.activity.MainActivity;
 import com.ixdevo.activity.SearchActivity;
 import com.ixdevo.activity.SingleArticleActivity;
+import com.ixdevo.model.Article;
 import com.ixdevo.model.Category;
 import com.ixdevo.network.AppConfig;
 import com.ixdevo.provider.database.DatabaseHelper;
@@ -156,6 +158,26 @@ public class CategoryRulesTest {
         assertEquals("http://www.beautyblog.example/articles/skin/acne/", skin.webUri.toString());
         // the other tabs' fetches
         TestSite.finishTasks();
+
+        // a subcategory that is no tab opens the category as the drawer does
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.magazine.example/articles/skin/no-such-tab"));
+        handedOver = shadowOf(Robolectric.buildActivity(SingleArticleActivity.class, link).setup().get()).getNextStartedActivity();
+        skin = category(Robolectric.buildActivity(MainActivity.class, handedOver).setup().get());
+        assertEquals(0, skin.selectedIndex);
+        assertEquals("LATEST", tabs(skin).get(skin.materialViewPager.getViewPager().getCurrentItem()));
+        assertEquals("http://www.beautyblog.example/articles/skin/", skin.webUri.toString());
+        TestSite.finishTasks();
+    }
+
+    @Test
+    public void aPageIsFoundAtItsTabsIndexAlsoPastATabWithoutPosts() {
+        ArrayList<Article> first = new ArrayList<>(Arrays.asList(new Article()));
+        ArrayList<Article> third = new ArrayList<>(Arrays.asList(new Article()));
+        FeedPagerAdapter adapter = new FeedPagerAdapter(Robolectric.buildActivity(AboutActivity.class).setup().get()
+                .getSupportFragmentManager(), new String[]{"LATEST", "Acne", "Dry Skin"}, 0, new ArrayList[]{first, null, third}, 0, null);
+        PostListFragment page = new PostListFragment();
+        page.setPosts(third);
+        assertEquals(2, adapter.getItemPosition(page));
     }
 
     @Test

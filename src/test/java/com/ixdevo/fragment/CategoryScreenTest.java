@@ -25,6 +25,7 @@ import com.ixdevo.R;
 import com.ixdevo.TestSite;
 import com.ixdevo.activity.MainActivity;
 import com.ixdevo.network.AppConfig;
+import com.ixdevo.provider.database.DatabaseHelper;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -172,6 +173,14 @@ public class CategoryScreenTest {
         expected.addAll(serverTitles("hair", 2));
         TestSite.waitUntil("page 2 appended", () -> list.getAdapter().getItemCount() == expected.size() && !hair.loadingMore);
         assertEquals(expected, texts(list, R.id.title));
+        // a card's bookmark removed, then set again on the next tap
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        card.findViewById(R.id.bookmark_unfill).performClick();
+        card.findViewById(R.id.bookmark_fill).performClick();
+        card.findViewById(R.id.bookmark_unfill).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.bookmark_fill).getVisibility());
+        assertEquals(1, new DatabaseHelper(app).getBookmarks().size());
         // the categories were fetched once: no second recreate
         assertSame(activity, controller.get());
     }

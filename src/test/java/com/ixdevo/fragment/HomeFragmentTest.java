@@ -24,6 +24,7 @@ import com.ixdevo.TestSite;
 import com.ixdevo.activity.MainActivity;
 import com.ixdevo.activity.SplashActivity;
 import com.ixdevo.model.Article;
+import com.ixdevo.network.AppConfig;
 import com.ixdevo.provider.database.DatabaseHelper;
 
 import org.json.JSONArray;
@@ -36,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -202,6 +205,31 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aCacheFromBeforeTwoNewerPostsGetsJustThoseOnTopAndTheNextStartAddsNone() throws Exception {
+        // cached on an earlier start, when 134 was the newest post
+        JSONArray page;
+        try (Scanner body = new Scanner(new URL(AppConfig.postsByCategoryUrl + "1000,59").openStream(), "UTF-8")) {
+            page = new JSONArray(body.useDelimiter("\\A").next());
+        }
+        JSONArray older = new JSONArray();
+        for (int i = 2; i < page.length(); i++) {
+            older.put(page.get(i));
+        }
+        SharedPreferences cache = app.getSharedPreferences("FEED_PREF", 0);
+        cache.edit().putString("Initial_Feed", older.toString()).putInt("First_Key", 134).commit();
+
+        open(null);
+        finishTasks();
+        assertEquals(HAIR_PAGE_1, feedIds());
+        assertEquals(140, cache.getInt("First_Key", 0));
+
+        restart();
+        open(null);
+        finishTasks();
+        assertEquals(HAIR_PAGE_1, feedIds());
+    }
+
+    @Test
     public void offlineShowsTheRetryViewAndRetryReloadsOnceOnline() throws Exception {
         network(false);
         HomeFragment home = open(null);
@@ -242,6 +270,29 @@ public class HomeFragmentTest {
 
         controller.get().findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aNextPageTheSiteDoesNotAnswerIsNotCountedNorFilledFromAnotherAnswer() throws Exception {
+        HomeFragment home = open(null);
+        TestSite.waitUntil("feed", () -> HomeFragment.feedItems.size() >= 10);
+        finishTasks();
+        int page = HomeFragment.pageNumber;
+        List<Integer> ids = feedIds();
+
+        String site = AppConfig.postsByCategoryUrl;
+        // a closed local port
+        AppConfig.postsByCategoryUrl = "http://127.0.0.1:9/wp-json/posts/?filter[cat]=";
+        try {
+            card(home, ids.size());
+            finishTasks();
+        } finally {
+            AppConfig.postsByCategoryUrl = site;
+        }
+        assertEquals(page, HomeFragment.pageNumber);
+        assertEquals(ids, feedIds());
+        TextView snackbar = (TextView) controller.get().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Check the internet connection ", snackbar.getText().toString());
     }
 
     @Test

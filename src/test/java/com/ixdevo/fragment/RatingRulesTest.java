@@ -69,6 +69,13 @@ public class RatingRulesTest {
     }
 
     @Test
+    public void fiveStarsWithoutAnAppStoreOnlyCloseTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertNull(rate(host, 5f));
+    }
+
+    @Test
     public void fiveStarsOnAnAmazonDeviceOpenTheAmazonStore() {
         ShadowBuild.setManufacturer("Amazon");
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();

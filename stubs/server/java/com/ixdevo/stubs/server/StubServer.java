@@ -311,7 +311,11 @@ public final class StubServer {
         for (int i = start - 1; i < found.size() && i < start - 1 + PAGE_SIZE; i++) {
             JSONObject p = found.get(i);
             String link = POST_LINK + p.getString("slug") + "/";
-            JSONObject meta = new JSONObject().put("og:title", p.getString("title")).put("og:url", link);
+            JSONObject meta = new JSONObject().put("og:title", p.getString("title"));
+            // a page may lack the Open Graph url tag ("ogUrl": false in the data file)
+            if (p.optBoolean("ogUrl", true)) {
+                meta.put("og:url", link);
+            }
             if (p.has("image")) {
                 meta.put("og:image", here(p.getString("image")));
             }
@@ -414,18 +418,10 @@ public final class StubServer {
         }
     }
 
-    /** Sends JSON with anything beyond ASCII escaped, since the app reads answers as ISO-8859-1. */
+    /** Sends JSON as UTF-8. */
     private static void send(HttpExchange ex, int status, String json, Map<String, String> headers)
             throws IOException {
-        StringBuilder ascii = new StringBuilder();
-        for (char ch : json.toCharArray()) {
-            if (ch < 0x80) {
-                ascii.append(ch);
-            } else {
-                ascii.append(String.format("\\u%04x", (int) ch));
-            }
-        }
-        byte[] body = ascii.toString().getBytes(StandardCharsets.US_ASCII);
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         if (headers != null) {
             for (Map.Entry<String, String> h : headers.entrySet()) {
