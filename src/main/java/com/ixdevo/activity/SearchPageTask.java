@@ -152,7 +152,7 @@ class SearchPageTask extends AsyncTask {
 
             // The snackbar stays until the user acts on it. RETRY opens the system settings and
             // does not run the task again.
-            Snackbar.make(activity.rootLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryClickListener2(this)).show();
+            Snackbar.make(activity.rootLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new SearchPageRetryClickListener(this)).show();
 
         } else {
 

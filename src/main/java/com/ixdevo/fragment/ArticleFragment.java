@@ -252,7 +252,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
         ImageView retry = (ImageView) view.findViewById(R.id.retry);
         swipeLayout = view.findViewById(R.id.swipe);
         slideshowButton = view.findViewById(R.id.slideshow_button);
-        retry.setOnClickListener(new RetryClickListener3(this));
+        retry.setOnClickListener(new ArticleRetryClickListener(this));
         //Getting the height of device window
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

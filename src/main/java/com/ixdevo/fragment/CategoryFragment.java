@@ -212,7 +212,7 @@ public class CategoryFragment
                     .execute(new String[]{AppConfig.baseUrl + "posts/?filter[category_name]=" + tabSlugs[i].replaceAll(" ", "%20"), "" + i});
         }
 
-        retry.setOnClickListener(new RetryClickListener2(this));
+        retry.setOnClickListener(new CategoryRetryClickListener(this));
 
         //Creating an object of the FeedPagerAdapter class
         //Setting up a pager title stripe with title for each view

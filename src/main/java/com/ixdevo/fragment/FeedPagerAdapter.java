@@ -70,7 +70,7 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
     }
 
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        // Kept in a static field that FeedLoadTask2 passes back to pagerAdapter.instantiateItem.
+        // Kept in a static field that CategoryNextPageTask passes back to pagerAdapter.instantiateItem.
         CategoryFragment.container = viewGroup;
         Log.i(this.tag, "instantiateItem" + i);
         // An index below the registered count reuses its fragment and hands it the current list if

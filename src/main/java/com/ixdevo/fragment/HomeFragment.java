@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Appends to the static feedItems, so a second call adds the posts again. Unlike
-     * FeedLoadTask2, a post without featured_image throws and stops parsing. The posts already
+     * CategoryNextPageTask, a post without featured_image throws and stops parsing. The posts already
      * added stay, and the adapter is still notified.
      */
     public void parseFeed(String str) {

@@ -22,8 +22,8 @@ class PageScrollListener extends EndlessScrollListener {
             listener.fragment.footerView.setVisibility(android.widget.RelativeLayout.VISIBLE);
             ++listener.fragment.pageNumbers[listener.fragment.selectedIndex];
             android.util.Log.i(TAG, "\t" + listener.fragment.pageNumbers[listener.fragment.selectedIndex]);
-            final FeedLoadTask2 feedLoadTask = new FeedLoadTask2(listener.fragment);
-            feedLoadTask
+            final CategoryNextPageTask nextPageTask = new CategoryNextPageTask(listener.fragment);
+            nextPageTask
                     .execute(new String[]{AppConfig.baseUrl + "posts/?filter[category_name]=" +
                             listener.fragment.tabSlugs[listener.fragment.selectedIndex].replaceAll(" ", "%20")
                             + "&page=" + listener.fragment.pageNumbers[listener.fragment.selectedIndex], "" + listener.fragment.selectedIndex});

@@ -23,8 +23,8 @@ class PostsScrollListener extends EndlessScrollListener {
             ++task.fragment.pageNumbers[task.fragment.selectedIndex];
             android.util.Log.i(TAG, "\t" + task.fragment.pageNumbers[task.fragment.selectedIndex]);
             //Fetching the next page of the selected tab
-            final FeedLoadTask2 feedLoadTask = new FeedLoadTask2(task.fragment);
-            feedLoadTask
+            final CategoryNextPageTask nextPageTask = new CategoryNextPageTask(task.fragment);
+            nextPageTask
                     .execute(new String[]{AppConfig.baseUrl + "posts/?filter[category_name]=" +
                             task.fragment.tabSlugs[task.fragment.selectedIndex].replaceAll(" ", "%20")
                             + "&page=" + task.fragment.pageNumbers[task.fragment.selectedIndex], "" + task.fragment.selectedIndex});

@@ -8,9 +8,9 @@ import android.view.View;
  * again.
  */
 class SettingsClickListener implements View.OnClickListener {
-   final FeedLoadTask2 task;
+   final CategoryNextPageTask task;
 
-    SettingsClickListener(FeedLoadTask2 feedLoadTask2) { this.task = feedLoadTask2; }
+    SettingsClickListener(CategoryNextPageTask task) { this.task = task; }
 
     public void onClick(View view) {
         this.task.fragment.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener {
+class SearchPageRetryClickListener implements View.OnClickListener {
 
     final SearchPageTask task;
 
-    RetryClickListener2(SearchPageTask task) {
+    SearchPageRetryClickListener(SearchPageTask task) {
 
         this.task = task;
 

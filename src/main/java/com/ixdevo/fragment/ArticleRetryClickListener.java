@@ -3,11 +3,11 @@ package com.ixdevo.fragment;
 import android.util.Log;
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener{
+class ArticleRetryClickListener implements View.OnClickListener{
 
     final ArticleFragment fragment;
 
-    RetryClickListener3(ArticleFragment fragment){
+    ArticleRetryClickListener(ArticleFragment fragment){
         this.fragment = fragment;
     }
 

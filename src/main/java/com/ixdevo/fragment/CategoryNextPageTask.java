@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Loads one page of a tab's feed off the main thread and appends the parsed articles to that tab's
  * list in the fragment.
  */
-class FeedLoadTask2 extends AsyncTask<String, Void, String> {
+class CategoryNextPageTask extends AsyncTask<String, Void, String> {
    final CategoryFragment fragment;
     final ArrayList<Article> articles = new ArrayList<>();
     int tab;
 
-    FeedLoadTask2(CategoryFragment categoryFragment) { this.fragment = categoryFragment; }
+    CategoryNextPageTask(CategoryFragment categoryFragment) { this.fragment = categoryFragment; }
 
     protected String doInBackground(String... strings) {
         return fetchFeed(strings);

@@ -7,10 +7,10 @@ import com.ixdevo.network.AppConfig;
  *
  * Makes network call to fetch data.
  */
-class RetryClickListener2 implements android.view.View.OnClickListener {
+class CategoryRetryClickListener implements android.view.View.OnClickListener {
     final CategoryFragment fragment;
 
-    RetryClickListener2(final CategoryFragment fragment) {
+    CategoryRetryClickListener(final CategoryFragment fragment) {
         this.fragment = fragment;
     }
 
