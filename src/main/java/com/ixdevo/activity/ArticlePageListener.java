@@ -22,9 +22,9 @@ class ArticlePageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // position indexes activity.articles, so that list must match the pager's page order. The
         // "?ref=appnextprev" suffix is added to the tracked URL.
-        IxdeVoApplication.getInstance().trackPageView(activity.articles.get(position).getUrl() + "?ref=appnextprev", activity.articles.get(position).getDate(), activity.articles.get(position).getAuthor());
+        IxdeVoApplication.getInstance().trackPageView(activity.articles.get(position).getUrl() + "?ref=appnextprev", activity.articles.get(position).getAuthorName(), activity.articles.get(position).getCategoryName());
 
-        Log.d("SingleArticleActivity", "Article Url\t" + activity.articles.get(position).getUrl() + "?ref=appnextprev" + "\t" + activity.articles.get(position).getDate()  + "\t" + activity.articles.get(position).getAuthor());
+        Log.d("SingleArticleActivity", "Article Url\t" + activity.articles.get(position).getUrl() + "?ref=appnextprev" + "\t" + activity.articles.get(position).getAuthorName()  + "\t" + activity.articles.get(position).getCategoryName());
 
     }
 

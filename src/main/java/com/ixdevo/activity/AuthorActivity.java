@@ -116,8 +116,8 @@ public class AuthorActivity extends AppCompatActivity {
             collapsingToolbar.setTitle(authorName);
             Log.d("AuthorActivity", "Author_URL" + authorUrl);
         } else if (articles != null) {
-            authorUrl = AppConfig.baseUrl + "posts/?" + "filter[author]=" + articles.get(selectedIndex).getReadingTime();
-            collapsingToolbar.setTitle(articles.get(selectedIndex).getDate());
+            authorUrl = AppConfig.baseUrl + "posts/?" + "filter[author]=" + articles.get(selectedIndex).getAuthorId();
+            collapsingToolbar.setTitle(articles.get(selectedIndex).getAuthorName());
             Log.d("AuthorActivity", "Author_URL" + authorUrl);
         }
         new AuthorArticlesTask(this).execute(authorUrl);
@@ -131,8 +131,8 @@ public class AuthorActivity extends AppCompatActivity {
             IxdeVoApplication.getInstance().trackScreenView("http://www.beautyportal.example/members/" + deepLinkAuthor);
             Log.d("AuthorActivity", "Deep Link\t" + "http://www.beautyportal.example/members/" + deepLinkAuthor);
         } else if (articles != null) {
-            IxdeVoApplication.getInstance().trackScreenView("http://www.beautyportal.example/members/" + articles.get(selectedIndex).getUpdatedDate() + authorSuffix);
-            Log.d("AuthorActivity", "Normal Link\t" + "http://www.beautyportal.example/members/" + articles.get(selectedIndex).getUpdatedDate() + authorSuffix);
+            IxdeVoApplication.getInstance().trackScreenView("http://www.beautyportal.example/members/" + articles.get(selectedIndex).getAuthorSlug() + authorSuffix);
+            Log.d("AuthorActivity", "Normal Link\t" + "http://www.beautyportal.example/members/" + articles.get(selectedIndex).getAuthorSlug() + authorSuffix);
 
         }
     }

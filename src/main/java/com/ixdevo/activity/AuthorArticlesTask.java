@@ -68,16 +68,13 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
                 while (i < this.activity.jsonArticles.length()) {
                     JSONObject c = this.activity.jsonArticles.getJSONObject(i);
                     Article article = new Article();
-                    // Setters hold other data than their names say. UpdatedDate is the author
-                    // slug, PublishDate the avatar URL, Date the nickname, ViewCount the post ID
-                    // and Author the category name. updateView relies on this mapping.
                     article.setImage(c.getJSONObject("featured_image").getString("guid"));
                     JSONObject author = c.getJSONObject("author");
-                    article.setUpdatedDate(author.getString("slug"));
-                    article.setPublishDate(author.getString("avatar"));
-                    article.setDate(author.getString("nickname"));
+                    article.setAuthorSlug(author.getString("slug"));
+                    article.setAvatarUrl(author.getString("avatar"));
+                    article.setAuthorName(author.getString("nickname"));
                     article.setTitle(c.getString("title"));
-                    article.setViewCount(c.getInt("ID"));
+                    article.setId(c.getInt("ID"));
                     JSONArray jsonarray = c.getJSONObject("terms").getJSONArray("category");
                     int i2=0;
                     for (i2 = 0; i2 < jsonarray.length(); i2++) {
@@ -86,7 +83,7 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
                             this.activity.categoryName = jsonarray.getJSONObject(i2).getString("name");
                         }
                     }
-                    article.setAuthor(this.activity.categoryName);
+                    article.setCategoryName(this.activity.categoryName);
                     article.setUrl(c.getString("link"));
                     this.activity.articleList.add(article);
                     ++i;
@@ -120,23 +117,21 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         }
         ImageView imageview;
         if (this.activity.deepLinkAuthor != null) {
-            // getDate holds the author nickname, taken from the article at selectedIndex.
-            this.activity.collapsingToolbar.setTitle(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getDate());
-            Log.d("AuthorActivity", "after post execution" + ((Article) this.activity.articleList.get(this.activity.selectedIndex)).getDate());
+            this.activity.collapsingToolbar.setTitle(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAuthorName());
+            Log.d("AuthorActivity", "after post execution" + ((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAuthorName());
         }
-        // Skipped once the activity is destroyed. Otherwise the avatar comes from getPublishDate, with
+        // Skipped once the activity is destroyed. Otherwise the avatar comes from getAvatarUrl, with
         // R.drawable.imgo as the placeholder.
         if (!this.activity.destroyed) {
             imageview = this.activity.profileImage;
             if (this.activity.authorSlug != null) {
-                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getPublishDate()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAvatarUrl()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
                 return;
             } else if (this.activity.deepLinkAuthor != null) {
-                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getPublishDate()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAvatarUrl()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
                 return;
             } else if (this.activity.articles != null) {
-                // This source reads the image from getCategory of the passed articles instead.
-                Glide.with(this.activity).load(((Article) this.activity.articles.get(this.activity.selectedIndex)).getCategory()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(((Article) this.activity.articles.get(this.activity.selectedIndex)).getAuthorAvatar()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
             }
         }
     }

@@ -68,10 +68,10 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
                         // stored.
                         article.setImage(c.getJSONObject("featured_image").getString("guid"));
                         JSONObject author = c.getJSONObject("author");
-                        article.setUpdatedDate(author.getString("slug"));
-                        article.setDate(author.getString("nickname"));
+                        article.setAuthorSlug(author.getString("slug"));
+                        article.setAuthorName(author.getString("nickname"));
                         article.setTitle(c.getString("title"));
-                        article.setViewCount(c.getInt("ID"));
+                        article.setId(c.getInt("ID"));
                         JSONArray jsonarray = c.getJSONObject("terms").getJSONArray("category");
                         int i2=0;
                         for (i2 = 0; i2 < jsonarray.length(); i2++) {
@@ -79,7 +79,7 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
                                 this.activity.categoryName = jsonarray.getJSONObject(i2).getString("name");
                             }
                         }
-                        article.setAuthor(this.activity.categoryName);
+                        article.setCategoryName(this.activity.categoryName);
                         article.setUrl(c.getString("link"));
                         this.page.add(article);
                         ++i;

@@ -144,8 +144,8 @@ public class SingleArticleActivity extends AppCompatActivity {
         // Article views are tracked only in list mode, the one mode that has articles and a start
         // page.
         if (!this.fromSearch && this.dataUri == null) {
-            IxdeVoApplication.getInstance().trackArticleView(this.articles.get(position2).getUrl() + this.analyticsTag, this.articles.get(position2).getDate(), this.articles.get(position2).getAuthor());
-            Log.d("SingleArticleActivity", "Article Url\t" + this.articles.get(position2).getUrl() + this.analyticsTag + "\t" + this.articles.get(position2).getDate() + "\t" + this.articles.get(position2).getAuthor());
+            IxdeVoApplication.getInstance().trackArticleView(this.articles.get(position2).getUrl() + this.analyticsTag, this.articles.get(position2).getAuthorName(), this.articles.get(position2).getCategoryName());
+            Log.d("SingleArticleActivity", "Article Url\t" + this.articles.get(position2).getUrl() + this.analyticsTag + "\t" + this.articles.get(position2).getAuthorName() + "\t" + this.articles.get(position2).getCategoryName());
         }
     }
 

@@ -49,7 +49,7 @@ public class ArticleFeedPresenter extends RecyclerView.Adapter<RecyclerView.View
         bookmarkIds = database.getBookmarkedEntryIds();
         ArrayList<Integer> readIds = database.getReadEntryIds();
 
-        if (readIds.contains(article.getViewCount())) {
+        if (readIds.contains(article.getId())) {
             holder.cardBackground.setVisibility(View.VISIBLE);
             holder.readLabel.setVisibility(View.VISIBLE);
         } else {
@@ -61,10 +61,9 @@ public class ArticleFeedPresenter extends RecyclerView.Adapter<RecyclerView.View
         holder.cardImage.setOnClickListener(new ArticleOpenListener(this, position));
         holder.titleLabel.setText(Html.fromHtml(article.getTitle()));
         holder.titleLabel.setOnClickListener(new ArticleOpenListener(this, position));
-        // getAuthor holds the category name.
-        holder.categoryLabel.setText(Html.fromHtml(article.getAuthor()));
+        holder.categoryLabel.setText(Html.fromHtml(article.getCategoryName()));
 
-        if (bookmarkIds.contains(article.getViewCount())) {
+        if (bookmarkIds.contains(article.getId())) {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
             holder.bookmarkUnfill.setVisibility(View.GONE);
         } else {

@@ -78,7 +78,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Read articles get the overlay and the read label. Holders are recycled, so the else
         // branch must reset both.
-        if (visitedIds.contains(articles.get(position).getViewCount())) {
+        if (visitedIds.contains(articles.get(position).getId())) {
             holder.cardBackground.setVisibility(View.VISIBLE);
             holder.readLabel.setVisibility(View.VISIBLE);
         } else {
@@ -106,12 +106,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Every listener captures the position at bind time.
         holder.cardImage.setOnClickListener(new FeedArticleOpenListener(this, position));
-        // authorLabel receives getDate(), and categoryLabel below receives getAuthor().
-        holder.authorLabel.setText(articles.get(position).getDate());
+        holder.authorLabel.setText(articles.get(position).getAuthorName());
         holder.authorLabel.setOnClickListener(new FeedAuthorOpenListener(this, position));
 
         //Initial bookmark state
-        if (bookmarkIds.contains(articles.get(position).getViewCount())) {
+        if (bookmarkIds.contains(articles.get(position).getId())) {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
             holder.bookmarkUnfill.setVisibility(View.GONE);
         } else {
@@ -125,6 +124,6 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.bookmarkFill.setOnClickListener(new FeedBookmarkRemoveListener(this, holder, position));
         holder.titleLabel.setText(Html.fromHtml(articles.get(position).getTitle()));
         holder.titleLabel.setOnClickListener(new FeedTitleOpenListener(this, position));
-        holder.categoryLabel.setText(Html.fromHtml(articles.get(position).getAuthor()));
+        holder.categoryLabel.setText(Html.fromHtml(articles.get(position).getCategoryName()));
     }
 }

@@ -21,27 +21,27 @@ class BookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        if(!adapter.bookmarkIds.contains(((Article)adapter.articles.get(position - 1)).getViewCount()))
+        if(!adapter.bookmarkIds.contains(((Article)adapter.articles.get(position - 1)).getId()))
         {
             holder.bookmarkFill.setVisibility(0);
             holder.bookmarkUnfill.setVisibility(8);
             try {
                 adapter.database.insertBookmark(
-                        ((Article)adapter.articles.get(position - 1)).getViewCount(),
+                        ((Article)adapter.articles.get(position - 1)).getId(),
                         ((Article)adapter.articles.get(position - 1)).getTitle(),
-                        ((Article)adapter.articles.get(position - 1)).getDate(),
+                        ((Article)adapter.articles.get(position - 1)).getAuthorName(),
                         ((Article)adapter.articles.get(position - 1)).getImage(),
-                        ((Article)adapter.articles.get(position - 1)).getAuthor(),
+                        ((Article)adapter.articles.get(position - 1)).getCategoryName(),
                         ((Article)adapter.articles.get(position - 1)).getUrl());
             }
             catch (SQLiteException e) {
                 e.printStackTrace();
             }
-            adapter.database.updateBookmarkFlag(1, ((Article)adapter.articles.get(position - 1)).getViewCount());
+            adapter.database.updateBookmarkFlag(1, ((Article)adapter.articles.get(position - 1)).getId());
         }else {
             holder.bookmarkFill.setVisibility(8);
             holder.bookmarkUnfill.setVisibility(0);
-            adapter.database.updateBookmarkFlag(0, ((Article)adapter.articles.get(position - 1)).getViewCount());
+            adapter.database.updateBookmarkFlag(0, ((Article)adapter.articles.get(position - 1)).getId());
         }
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
         adapter.notifyDataSetChanged();

@@ -3,8 +3,8 @@ package com.ixdevo.adapter;
 import android.view.View;
 
 /**
- * Click handler for the filled bookmark icon. It sets the flag to 0 for the article's
- * getViewCount() value and shows the empty icon again.
+ * Click handler for the filled bookmark icon. It sets the flag to 0 for the article and shows
+ * the empty icon again.
  */
 class BookmarkRemoveListener implements View.OnClickListener {
     final ArticleFeedPresenter presenter;
@@ -21,7 +21,7 @@ class BookmarkRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
-        presenter.database.updateBookmarkFlag(0, presenter.articles.get(position).getViewCount());
+        presenter.database.updateBookmarkFlag(0, presenter.articles.get(position).getId());
         // Reload so the empty icon's toggle sees the removal.
         presenter.bookmarkIds = presenter.database.getBookmarkedEntryIds();
     }

@@ -3,7 +3,7 @@ package com.ixdevo.adapter;
 import android.view.View;
 
 /**
- * Filled-icon handler. It sets the flag to 0 for this article's getViewCount() value and shows the
+ * Filled-icon handler. It sets the flag to 0 for this article's id and shows the
  * empty icon again.
  */
 class FeedBookmarkRemoveListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class FeedBookmarkRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
-        adapter.database.updateBookmarkFlag(0, adapter.articles.get(position).getViewCount());
+        adapter.database.updateBookmarkFlag(0, adapter.articles.get(position).getId());
         // Reload so the empty icon's toggle sees the removal.
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
     }

@@ -139,12 +139,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         String cachedUrl = articles.get(position - 1).getImage();
 
-        // The category (kept in author) goes in the category view. After HTML decoding, names of 15
+        // The category goes in the category view. After HTML decoding, names of 15
         // or more characters are cut to 15 plus "...".
-        if (Html.fromHtml(articles.get(position - 1).getAuthor()).length() >= 15) {
-            holder.categoryLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getAuthor()).subSequence(0, 15) + "..."));
+        if (Html.fromHtml(articles.get(position - 1).getCategoryName()).length() >= 15) {
+            holder.categoryLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getCategoryName()).subSequence(0, 15) + "..."));
         } else {
-            holder.categoryLabel.setText(Html.fromHtml(articles.get(position - 1).getAuthor()));
+            holder.categoryLabel.setText(Html.fromHtml(articles.get(position - 1).getCategoryName()));
         }
 
         // Rewrites R.string.jpg to R.string.jpg_150 in the URL; a URL without it stays as it is.
@@ -206,7 +206,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Read articles get the overlay and the read label. Both are reset otherwise, for recycled
         // holders.
-        if (visitedIds.contains(articles.get(position - 1).getViewCount())) {
+        if (visitedIds.contains(articles.get(position - 1).getId())) {
             holder.cardBackground.setVisibility(View.VISIBLE);
             holder.readLabel.setVisibility(View.VISIBLE);
         } else {
@@ -217,18 +217,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // These listeners receive the adapter position, not the list index.
         holder.cardImage.setOnClickListener(new HomeImageOpenListener(this, position));
 
-        // The nickname (kept in date) goes in the author view, cut the same way: 15 characters plus
+        // The nickname goes in the author view, cut the same way: 15 characters plus
         // "...".
-        if (Html.fromHtml(articles.get(position - 1).getDate()).length() >= 15) {
-            holder.authorLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getDate()).subSequence(0, 15) + "..."));
+        if (Html.fromHtml(articles.get(position - 1).getAuthorName()).length() >= 15) {
+            holder.authorLabel.setText(String.valueOf(Html.fromHtml(articles.get(position - 1).getAuthorName()).subSequence(0, 15) + "..."));
         } else {
-            holder.authorLabel.setText(articles.get(position - 1).getDate());
+            holder.authorLabel.setText(articles.get(position - 1).getAuthorName());
         }
 
         holder.authorLabel.setOnClickListener(new HomeAuthorOpenListener(this, position));
 
         //Initial bookmark state
-        if (bookmarkIds.contains(articles.get(position - 1).getViewCount())) {
+        if (bookmarkIds.contains(articles.get(position - 1).getId())) {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
             holder.bookmarkUnfill.setVisibility(View.GONE);
         } else {

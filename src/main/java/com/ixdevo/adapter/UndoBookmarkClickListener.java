@@ -19,7 +19,7 @@ class UndoBookmarkClickListener implements View.OnClickListener {
         holder.bookmarkFill.setVisibility(8);
         holder.bookmarkUnfill.setVisibility(0);
 
-        adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getViewCount());
+        adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getId());
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
         adapter.notifyDataSetChanged();
     }

@@ -233,9 +233,8 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
 
         } else {
 
-            // The article's getViewCount() value is its post id here, and it is also the key for
-            // the bookmark and read tables throughout this class.
-            deepLinkUrl = AppConfig.baseUrl + "posts/" + articles.get(position).getViewCount();
+            // The post id is also the key for the bookmark and read tables throughout this class.
+            deepLinkUrl = AppConfig.baseUrl + "posts/" + articles.get(position).getId();
             //Similar post list: all articles except the selected one
             relatedArticles.addAll(articles);
             // position is an int, so this calls remove(int) and drops the element at that index,
@@ -388,19 +387,19 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
             readIds = database.getReadEntryIds();
 
         } else {
-            if (!readIds.contains(articles.get(position).getViewCount())) {
+            if (!readIds.contains(articles.get(position).getId())) {
 
                 readMenuItem.setIcon(R.drawable.read_fill);
                 // Inserting object into the database tables
                 try {
-                    database.insertBookmark(articles.get(position).getViewCount(),
-                            articles.get(position).getTitle(), articles.get(position).getDate(),
-                            articles.get(position).getImage(), articles.get(position).getAuthor(),
+                    database.insertBookmark(articles.get(position).getId(),
+                            articles.get(position).getTitle(), articles.get(position).getAuthorName(),
+                            articles.get(position).getImage(), articles.get(position).getCategoryName(),
                             articles.get(position).getUrl());
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
-                database.updateReadStatus(1, articles.get(position).getViewCount());
+                database.updateReadStatus(1, articles.get(position).getId());
             }
             readIds = database.getReadEntryIds();
 
@@ -506,7 +505,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
 
             }
         } else {
-            if (bookmarkIds.contains(articles.get(position).getViewCount())) {
+            if (bookmarkIds.contains(articles.get(position).getId())) {
 
                 bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_white_24dp);
 
@@ -514,7 +513,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                 bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_outline_white_24dp);
             }
 
-            if (readIds.contains(articles.get(position).getViewCount())) {
+            if (readIds.contains(articles.get(position).getId())) {
 
                 readMenuItem.setIcon(R.drawable.read_fill);
 
@@ -555,23 +554,23 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                     bookmarkIds = database.getBookmarkedEntryIds();
                     Log.d(LOG_TAG, "DEEP_LINK_BOOKMARK_LIST" + "\t" + bookmarkIds);
                 } else {
-                    if (!bookmarkIds.contains(articles.get(position).getViewCount())) {
+                    if (!bookmarkIds.contains(articles.get(position).getId())) {
                         item.setIcon(R.drawable.ic_bookmark_white_24dp);
                         // Inserting object into the database tables
                         try {
-                            database.insertBookmark(articles.get(position).getViewCount(),
+                            database.insertBookmark(articles.get(position).getId(),
                                     articles.get(position).getTitle(),
-                                    articles.get(position).getDate(),
+                                    articles.get(position).getAuthorName(),
                                     articles.get(position).getImage(),
-                                    articles.get(position).getAuthor(), articles.get(position).getUrl());
+                                    articles.get(position).getCategoryName(), articles.get(position).getUrl());
                         } catch (SQLiteException e) {
                             e.printStackTrace();
                         }
 
-                        database.updateBookmarkFlag(1, articles.get(position).getViewCount());
+                        database.updateBookmarkFlag(1, articles.get(position).getId());
                     } else {
                         item.setIcon(R.drawable.ic_bookmark_outline_white_24dp);
-                        database.updateBookmarkFlag(0, articles.get(position).getViewCount());
+                        database.updateBookmarkFlag(0, articles.get(position).getId());
                     }
 
                     bookmarkIds = database.getBookmarkedEntryIds();
@@ -612,23 +611,23 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
                     Log.d(LOG_TAG, "DEEP_LINK_READLIST" + "\t" + readIds);
                 } else {
 
-                    if (!readIds.contains(articles.get(position).getViewCount())) {
+                    if (!readIds.contains(articles.get(position).getId())) {
 
                         item.setIcon(R.drawable.read_fill);
                         // Inserting object into the database tables
                         try {
-                            database.insertBookmark(articles.get(position).getViewCount(),
+                            database.insertBookmark(articles.get(position).getId(),
                                     articles.get(position).getTitle(),
-                                    articles.get(position).getDate(),
-                                    articles.get(position).getImage(), articles.get(position).getAuthor(),
+                                    articles.get(position).getAuthorName(),
+                                    articles.get(position).getImage(), articles.get(position).getCategoryName(),
                                     articles.get(position).getUrl());
                         } catch (SQLiteException e) {
                             e.printStackTrace();
                         }
-                        database.updateReadStatus(1, articles.get(position).getViewCount());
+                        database.updateReadStatus(1, articles.get(position).getId());
                     } else {
                         item.setIcon(R.drawable.read_unfill);
-                        database.updateReadStatus(0, articles.get(position).getViewCount());
+                        database.updateReadStatus(0, articles.get(position).getId());
                     }
                     readIds = database.getReadEntryIds();
                     Log.d(LOG_TAG, "READLIST" + "\t" + readIds);

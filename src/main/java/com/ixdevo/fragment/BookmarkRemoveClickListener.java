@@ -23,7 +23,7 @@ class BookmarkRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
-        owner.fragment. dbHelper.updateBookmarkFlag(0, owner.articles.get(position).getViewCount());
+        owner.fragment. dbHelper.updateBookmarkFlag(0, owner.articles.get(position).getId());
         owner.articles.remove(position);
         owner.fragment. bookmarkAdapter.notifyDataSetChanged();
         if(owner.articles.size() == 0) {

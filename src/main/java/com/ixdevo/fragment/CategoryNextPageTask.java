@@ -74,12 +74,12 @@ class CategoryNextPageTask extends AsyncTask<String, Void, String> {
                         // Unlike the image, a missing author, title, ID, terms or link throws and
                         // ends the whole page with "cannot_return".
                         JSONObject authorJson = postJson.getJSONObject("author");
-                        article.setUpdatedDate(authorJson.getString("slug"));
-                        article.setReadingTime(authorJson.getInt("ID"));
-                        article.setCategory(authorJson.getString("avatar"));
-                        article.setDate(authorJson.getString("nickname"));
+                        article.setAuthorSlug(authorJson.getString("slug"));
+                        article.setAuthorId(authorJson.getInt("ID"));
+                        article.setAuthorAvatar(authorJson.getString("avatar"));
+                        article.setAuthorName(authorJson.getString("nickname"));
                         article.setTitle(postJson.getString("title"));
-                        article.setViewCount(postJson.getInt("ID"));
+                        article.setId(postJson.getInt("ID"));
                         JSONArray categories = postJson.getJSONObject("terms").getJSONArray("category");
                         for (int j = 0; j < categories.length(); j++) {
                             // category ID 1 is skipped
@@ -89,7 +89,7 @@ class CategoryNextPageTask extends AsyncTask<String, Void, String> {
                                 fragment.categoryName = categories.getJSONObject(j).getString("name");
                             }
                         }
-                        article.setAuthor(fragment.categoryName);
+                        article.setCategoryName(fragment.categoryName);
                         article.setUrl(postJson.getString("link"));
                         articles.add(article);
                     }

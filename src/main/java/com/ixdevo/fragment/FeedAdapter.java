@@ -74,28 +74,28 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         fragment. dbHelper.getWritableDatabase();
         bookmarkIds = fragment. dbHelper.getBookmarkedEntryIds();
         readIds = fragment. dbHelper.getReadEntryIds();
-        if(readIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
+        if(readIds.contains(articles.get(position).getId())) {
             holder.cardBackground.setVisibility(View.VISIBLE);
             holder.readLabel.setVisibility(View.VISIBLE);
         } else {
             holder.cardBackground.setVisibility(View.GONE);
             holder.readLabel.setVisibility(View.GONE);
         }
-        final CharSequence author = Html.fromHtml(articles.get(position).getAuthor());
-        if(author.length() >= 15) {
-            holder.categoryText.setText(String.valueOf(author.subSequence(0, 15) + "..."));
+        final CharSequence category = Html.fromHtml(articles.get(position).getCategoryName());
+        if(category.length() >= 15) {
+            holder.categoryText.setText(category.subSequence(0, 15) + "...");
         } else {
-            holder.categoryText.setText(author);
+            holder.categoryText.setText(category);
         }
         com.bumptech.glide.Glide.with(context).load(articles.get(position).getImage()).placeholder(R.drawable.imgo).into(holder.cardImage);
         holder.cardImage.setOnClickListener(new BookmarkItemClickListener( this, position));
-        final CharSequence date = Html.fromHtml(articles.get(position).getDate());
-        if(date.length() >= 15) {
-            holder.authorText.setText(String.valueOf(date.subSequence(0, 15) + "..."));
+        final CharSequence author = Html.fromHtml(articles.get(position).getAuthorName());
+        if(author.length() >= 15) {
+            holder.authorText.setText(author.subSequence(0, 15) + "...");
         } else {
-            holder.authorText.setText(date);
+            holder.authorText.setText(author);
         }
-        if(bookmarkIds.contains(Integer.valueOf(articles.get(position).getViewCount()))) {
+        if(bookmarkIds.contains(articles.get(position).getId())) {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
             holder.bookmarkUnfill.setVisibility(View.GONE);
         } else {

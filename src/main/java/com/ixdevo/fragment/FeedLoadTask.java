@@ -95,15 +95,12 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
                         JSONObject authorObject = jsonObject.getJSONObject("author");
 
 
-                        // Author fields go into unrelated setters: slug to updated date, nickname
-                        // to date, ID to reading time, avatar to category. getBookmarks reads date
-                        // and author back in the same way.
-                        article.setUpdatedDate(authorObject.getString("slug"));
-                        article.setDate(authorObject.getString("nickname"));
-                        article.setReadingTime(authorObject.getInt("ID"));
-                        article.setCategory(authorObject.getString("avatar"));
+                        article.setAuthorSlug(authorObject.getString("slug"));
+                        article.setAuthorName(authorObject.getString("nickname"));
+                        article.setAuthorId(authorObject.getInt("ID"));
+                        article.setAuthorAvatar(authorObject.getString("avatar"));
                         article.setTitle(jsonObject.getString("title"));
-                        article.setViewCount(jsonObject.getInt("ID"));
+                        article.setId(jsonObject.getInt("ID"));
 
                         JSONObject categories = jsonObject.getJSONObject("terms");
                         JSONArray onlyCategories = categories.getJSONArray("category");
@@ -114,7 +111,7 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
                             if (onlyCategories.getJSONObject(j).getInt("ID") != 1)
                                 fragment.lastCategory = onlyCategories.getJSONObject(j).getString("name");
                         }
-                        article.setAuthor(fragment.lastCategory);
+                        article.setCategoryName(fragment.lastCategory);
 
                         // contains compares using Article's equals.
                         if (!HomeFragment.feedItems.contains(article)) {

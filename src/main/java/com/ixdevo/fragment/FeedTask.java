@@ -105,17 +105,17 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 
 									JSONObject metaObject = feedObject
 											.getJSONObject("author");
-									feedItem.setUpdatedDate(metaObject
+									feedItem.setAuthorSlug(metaObject
 											.getString("slug"));
-									feedItem.setDate(metaObject
+									feedItem.setAuthorName(metaObject
 											.getString("nickname"));
 
-									feedItem.setReadingTime(metaObject
+									feedItem.setAuthorId(metaObject
 											.getInt("ID"));
-									feedItem.setCategory(metaObject
+									feedItem.setAuthorAvatar(metaObject
 											.getString("avatar"));
 									feedItem.setTitle(feedObject.getString("title"));
-									feedItem.setViewCount(feedObject.getInt("ID"));
+									feedItem.setId(feedObject.getInt("ID"));
 
 									JSONArray categoriesArray = feedObject.getJSONObject("terms").getJSONArray("category");
 									for (int ii = 0;ii<categoriesArray.length();ii++)
@@ -128,7 +128,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 											homeFragment.lastCategory = categoriesArray.getJSONObject(ii).getString("name");
 										}
 									}
-									feedItem.setAuthor(homeFragment.lastCategory);
+									feedItem.setCategoryName(homeFragment.lastCategory);
 
 									fetched.add(feedItem);
 
@@ -150,17 +150,17 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 
 									JSONObject metaObject = feedObject
 											.getJSONObject("author");
-									feedItem.setUpdatedDate(metaObject
+									feedItem.setAuthorSlug(metaObject
 											.getString("slug"));
-									feedItem.setDate(metaObject
+									feedItem.setAuthorName(metaObject
 											.getString("nickname"));
 
-									feedItem.setReadingTime(metaObject
+									feedItem.setAuthorId(metaObject
 											.getInt("ID"));
-									feedItem.setCategory(metaObject
+									feedItem.setAuthorAvatar(metaObject
 											.getString("avatar"));
 									feedItem.setTitle(feedObject.getString("title"));
-									feedItem.setViewCount(feedObject.getInt("ID"));
+									feedItem.setId(feedObject.getInt("ID"));
 
 									JSONArray categoriesArray = feedObject.getJSONObject("terms").getJSONArray("category");
 									for (int ii = 0;ii<categoriesArray.length();ii++)
@@ -170,7 +170,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 											homeFragment.lastCategory = categoriesArray.getJSONObject(ii).getString("name");
 										}
 									}
-									feedItem.setAuthor(homeFragment.lastCategory);
+									feedItem.setCategoryName(homeFragment.lastCategory);
 
 									// updateViews puts the new items, in response order, above
 									// the ones already listed.

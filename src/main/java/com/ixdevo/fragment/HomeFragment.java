@@ -136,12 +136,12 @@ public class HomeFragment extends Fragment {
                 article.setUrl(postJson.getString("link"));
                 article.setImage(postJson.getJSONObject("featured_image").getString("guid"));
                 JSONObject authorJson = postJson.getJSONObject("author");
-                article.setUpdatedDate(authorJson.getString("slug"));
-                article.setDate(authorJson.getString("nickname"));
-                article.setReadingTime(authorJson.getInt("ID"));
-                article.setCategory(authorJson.getString("avatar"));
+                article.setAuthorSlug(authorJson.getString("slug"));
+                article.setAuthorName(authorJson.getString("nickname"));
+                article.setAuthorId(authorJson.getInt("ID"));
+                article.setAuthorAvatar(authorJson.getString("avatar"));
                 article.setTitle(postJson.getString("title"));
-                article.setViewCount(postJson.getInt("ID"));
+                article.setId(postJson.getInt("ID"));
                 JSONArray categories = postJson.getJSONObject("terms").getJSONArray("category");
                 for (int i2 = 0; i2 < categories.length(); i2++) {
                     if (categories.getJSONObject(i2).getInt("ID") != 1) {
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment {
                         this.lastCategory = categories.getJSONObject(i2).getString("name");
                     }
                 }
-                article.setAuthor(this.lastCategory);
+                article.setCategoryName(this.lastCategory);
                 article.setUrl(postJson.getString("link"));
                 feedItems.add(article);
             }

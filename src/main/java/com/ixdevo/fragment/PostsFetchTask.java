@@ -85,19 +85,19 @@ class PostsFetchTask extends android.os.AsyncTask {
                         } catch (org.json.JSONException e) {
                             obj.setImage("");
                         }
-                        //Getting the Author Slug and adding it to UpdatedDate
+                        //Getting the Author Slug
                         final org.json.JSONObject author_detail = post.getJSONObject("author");
-                        obj.setUpdatedDate(author_detail.getString("slug"));
-                        //Getting the Author ID and adding it to ReadingTime
-                        obj.setReadingTime(author_detail.getInt("ID"));
-                        //Getting the Avatar and adding it to Category
-                        obj.setCategory(author_detail.getString("avatar"));
-                        //Getting the Author nickname and adding it as Date
-                        obj.setDate(author_detail.getString("nickname"));
+                        obj.setAuthorSlug(author_detail.getString("slug"));
+                        //Getting the Author ID
+                        obj.setAuthorId(author_detail.getInt("ID"));
+                        //Getting the Avatar
+                        obj.setAuthorAvatar(author_detail.getString("avatar"));
+                        //Getting the Author nickname
+                        obj.setAuthorName(author_detail.getString("nickname"));
                         //Getting the title for single article mode
                         obj.setTitle(post.getString("title"));
                         //Getting the ID of the post
-                        obj.setViewCount(post.getInt("ID"));
+                        obj.setId(post.getInt("ID"));
                         //Get the category names from terms > category array.
                         final org.json.JSONArray categories = post.getJSONObject("terms").getJSONArray("category");
                         // Keeps the last category whose ID is not 1. If every category of a post
@@ -109,7 +109,7 @@ class PostsFetchTask extends android.os.AsyncTask {
                             }
                         }
 
-                        obj.setAuthor(fragment.lastCategoryName);
+                        obj.setCategoryName(fragment.lastCategoryName);
                         //Get the URL of the post
                         obj.setUrl(post.getString("link"));
                         //Adding post to Array List

@@ -73,7 +73,7 @@ class RelatedPostsLoadTask extends AsyncTask {
                     if (articleId == fragment. articleId) {
                         continue;
                     }
-                    articleDO.setViewCount(articleId);
+                    articleDO.setId(articleId);
 
                     articleLink = article.getString("link");
                     articleDO.setUrl(articleLink);

@@ -24,21 +24,21 @@ public class Article implements Serializable {
     private String title;
     private String snippet;
     private String path;
-    private String category;
-    private String date;
-    private String author;
+    private String authorAvatar;
+    private String authorName;
+    private String categoryName;
     private String url;
     /**
      * Stays null when a search result has no og:image meta tag.
      */
     private String image;
-    private int viewCount;
-    private int readingTime;
+    private int id;
+    private int authorId;
     /**
      * All String fields are null until their setter is called. The int fields start at 0.
      */
-    private String publishDate;
-    private String updatedDate;
+    private String avatarUrl;
+    private String authorSlug;
 
     public void setImage(String image) {
         this.image = image;
@@ -48,28 +48,28 @@ public class Article implements Serializable {
         this.title = title;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setAuthorAvatar(String authorAvatar) {
+        this.authorAvatar = authorAvatar;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setReadingTime(int readingTime) {
-        this.readingTime = readingTime;
+    public void setAuthorId(int authorId) {
+        this.authorId = authorId;
     }
 
     public String getImage() {
@@ -80,28 +80,28 @@ public class Article implements Serializable {
         return title;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getCategoryName() {
+        return categoryName;
     }
 
-    public String getDate() {
-        return date;
+    public String getAuthorName() {
+        return authorName;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public String getCategory() {
-        return category;
+    public String getAuthorAvatar() {
+        return authorAvatar;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getId() {
+        return id;
     }
 
-    public int getReadingTime() {
-        return readingTime;
+    public int getAuthorId() {
+        return authorId;
     }
 
     public String getSnippet() {
@@ -120,19 +120,19 @@ public class Article implements Serializable {
         this.path = path;
     }
 
-    public String getPublishDate() {
-        return publishDate;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
-    public void setPublishDate(String publishDate) {
-        this.publishDate = publishDate;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public String getUpdatedDate() {
-        return updatedDate;
+    public String getAuthorSlug() {
+        return authorSlug;
     }
 
-    public void setUpdatedDate(String updatedDate) {
-        this.updatedDate = updatedDate;
+    public void setAuthorSlug(String authorSlug) {
+        this.authorSlug = authorSlug;
     }
 }

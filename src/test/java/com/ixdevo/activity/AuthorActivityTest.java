@@ -56,10 +56,10 @@ public class AuthorActivityTest {
         for (int i = 0; i < size; i++) {
             Article article = new Article();
             boolean author = i == position;
-            article.setReadingTime(author ? authorId : 6);
-            article.setUpdatedDate(author ? slug : "lina-dsouza");
-            article.setDate(author ? nickname : "Lina");
-            article.setCategory(server + "/images/avatar-" + (author ? slug : "lina-dsouza") + ".png");
+            article.setAuthorId(author ? authorId : 6);
+            article.setAuthorSlug(author ? slug : "lina-dsouza");
+            article.setAuthorName(author ? nickname : "Lina");
+            article.setAuthorAvatar(server + "/images/avatar-" + (author ? slug : "lina-dsouza") + ".png");
             list.add(article);
         }
         return list;
@@ -192,8 +192,8 @@ public class AuthorActivityTest {
         scrollToEnd(activity);
         TestSite.waitUntil("page 2", () -> count(activity).equals("14"));
         // page 2 of Anita's posts, appended after page 1
-        assertEquals(112, activity.articleList.get(10).getViewCount());
-        assertEquals(103, activity.articleList.get(13).getViewCount());
+        assertEquals(112, activity.articleList.get(10).getId());
+        assertEquals(103, activity.articleList.get(13).getId());
         assertEquals(View.GONE, activity.findViewById(R.id.footer_view).getVisibility());
 
         // nine posts never page

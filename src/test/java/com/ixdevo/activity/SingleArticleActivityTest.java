@@ -50,7 +50,7 @@ public class SingleArticleActivityTest {
         ArrayList<Article> list = new ArrayList<>();
         for (int id : ids) {
             Article article = new Article();
-            article.setViewCount(id);
+            article.setId(id);
             article.setTitle("Post " + id);
             article.setUrl("http://www.site.example/articles/post-" + id + "/");
             list.add(article);
@@ -159,7 +159,7 @@ public class SingleArticleActivityTest {
         assertEquals("Feb 5, 2016", text(page, R.id.date));
         // bookmarked with its category, which the bookmarks list shows
         ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmarking, 0);
-        assertEquals("Diet Tips", new DatabaseHelper(app).getBookmarks().get(0).getAuthor());
+        assertEquals("Diet Tips", new DatabaseHelper(app).getBookmarks().get(0).getCategoryName());
 
         page = page(open(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.magazine.example/trending/trending-now-glass-skin/"))));

@@ -73,8 +73,8 @@ public class HomeRateCardTest {
         for (int i = 0; i < 3; i++) {
             Article article = new Article();
             article.setTitle("Post " + i);
-            article.setAuthor("Anita");
-            article.setDate("2016-03-12");
+            article.setCategoryName("Make Up");
+            article.setAuthorName("Anita");
             article.setImage("http://127.0.0.1:9/post.jpg");
             articles.add(article);
         }

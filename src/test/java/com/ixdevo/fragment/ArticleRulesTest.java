@@ -88,7 +88,7 @@ public class ArticleRulesTest {
         TestSite.waitUntil("the category's posts", () -> fragment.relatedArticles.size() == 4);
         List<Integer> ids = new ArrayList<>();
         for (Article article : fragment.relatedArticles) {
-            ids.add(article.getViewCount());
+            ids.add(article.getId());
         }
         assertEquals(Arrays.asList(140, 138, 130, 114), ids);
 

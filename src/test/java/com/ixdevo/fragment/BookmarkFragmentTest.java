@@ -151,12 +151,11 @@ public class BookmarkFragmentTest {
         db.insertBookmark(31, "Title", "author nickname", "http://img/31.png", "Make Up", "http://www.site.example/articles/p31");
         db.updateBookmarkFlag(1, 31);
         Article article = db.getBookmarks().get(0);
-        assertEquals(31, article.getViewCount());
+        assertEquals(31, article.getId());
         assertEquals("Title", article.getTitle());
-        // the list shows getDate() as the author and getAuthor() as the category
-        assertEquals("author nickname", article.getDate());
+        assertEquals("author nickname", article.getAuthorName());
         assertEquals("http://img/31.png", article.getImage());
-        assertEquals("Make Up", article.getAuthor());
+        assertEquals("Make Up", article.getCategoryName());
         assertEquals("http://www.site.example/articles/p31", article.getUrl());
     }
 }

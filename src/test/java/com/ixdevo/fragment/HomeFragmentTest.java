@@ -95,7 +95,7 @@ public class HomeFragmentTest {
     private static List<Integer> feedIds() {
         List<Integer> ids = new ArrayList<>();
         for (Article article : HomeFragment.feedItems) {
-            ids.add(article.getViewCount());
+            ids.add(article.getId());
         }
         return ids;
     }

@@ -182,13 +182,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Article article = new Article();
-                article.setViewCount(cursor.getInt(0));
+                article.setId(cursor.getInt(0));
                 article.setTitle(cursor.getString(1));
-                // The author column goes to setDate and maincategory goes to setAuthor, matching
-                // where FeedLoadTask stores the author nickname and category.
-                article.setDate(cursor.getString(2));
+                article.setAuthorName(cursor.getString(2));
                 article.setImage(cursor.getString(3));
-                article.setAuthor(cursor.getString(4));
+                article.setCategoryName(cursor.getString(4));
                 article.setUrl(cursor.getString(7));
 
                 articles.add(article);
