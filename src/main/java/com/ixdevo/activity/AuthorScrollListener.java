@@ -19,10 +19,10 @@ class AuthorScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         this.task.activity.visibleItemCount = this.task.activity.layoutManager.getChildCount();
         this.task.activity.totalItemCount = this.task.activity.layoutManager.getItemCount();
-        int[] lastItem = this.task.activity.layoutManager.findFirstVisibleItemPositions((int[]) null);
-        if (lastItem != null && lastItem.length > 0) {
+        int[] firstVisibleItems = this.task.activity.layoutManager.findFirstVisibleItemPositions(null);
+        if (firstVisibleItems != null && firstVisibleItems.length > 0) {
             // The first entry of the returned array becomes firstVisibleItem.
-            this.task.activity.firstVisibleItem = lastItem[0];
+            this.task.activity.firstVisibleItem = firstVisibleItems[0];
         }
         // Load the next page once the end of the list is reached
         if (this.task.activity.canLoadMore && this.task.activity.visibleItemCount + this.task.activity.firstVisibleItem >= this.task.activity.totalItemCount && this.task.activity.totalItemCount >= 10) {

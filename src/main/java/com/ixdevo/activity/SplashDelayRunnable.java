@@ -8,23 +8,23 @@ import android.content.Intent;
 class SplashDelayRunnable implements Runnable {
     final SplashActivity activity;
 
-    SplashDelayRunnable(SplashActivity splashactivity) {
-        this.activity = splashactivity;
+    SplashDelayRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // The comparison ignores case, so "followcat" also goes to MainActivity.
         if (this.activity.followTarget.equalsIgnoreCase("FollowCat")) {
-            Intent followCategoryActivityIntent = new Intent(this.activity, MainActivity.class);
-            this.activity.startActivity(followCategoryActivityIntent);
+            Intent mainActivityIntent = new Intent(this.activity, MainActivity.class);
+            this.activity.startActivity(mainActivityIntent);
             // Finishing keeps back from returning to the splash screen.
             this.activity.finish();
             return;
         }
-        Intent followCategoryActivityIntent2 = new Intent(this.activity, FollowCategory.class);
-        followCategoryActivityIntent2.putExtra("splash", true);
-        this.activity.startActivity(followCategoryActivityIntent2);
+        Intent followCategoryIntent = new Intent(this.activity, FollowCategory.class);
+        followCategoryIntent.putExtra("splash", true);
+        this.activity.startActivity(followCategoryIntent);
         this.activity.finish();
     }
 }

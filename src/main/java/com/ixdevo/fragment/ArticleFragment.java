@@ -64,8 +64,8 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
     private static final String LOG_TAG = "SingleArticleFragment";
     SharedPreferences.Editor prefsEditor;
     String onBoardValue;
-    int appMode, screenHeight, panelPeekHeight, panelOffset, articleId;
-    ShowcaseView adView;
+    int networkState, screenHeight, panelPeekHeight, panelOffset, articleId;
+    ShowcaseView showcaseView;
     int sourceType;
     private DatabaseHelper database;
     private ArrayList<Integer> readIds = new ArrayList<>();
@@ -174,11 +174,11 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
     }
 
     /**
-     * Indexing starts only on Wi-Fi or mobile data. appMode is read once in onCreateView, so a
+     * Indexing starts only on Wi-Fi or mobile data. networkState is read once in onCreateView, so a
      * later network change is not seen here.
      */
     public void startAppIndexing() {
-        if (appMode == NetworkStatus.TYPE_WIFI || appMode == NetworkStatus.TYPE_MOBILE) {
+        if (networkState == NetworkStatus.TYPE_WIFI || networkState == NetworkStatus.TYPE_MOBILE) {
             // Tell the client to start
             AppIndex.AppIndexApi.start(googleApiClient, buildAppIndexAction());
         }
@@ -210,7 +210,7 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
         readIds = database.getReadEntryIds();
         Log.d(LOG_TAG, "READLIST_ONCREATE" + "\t" + readIds);
         // Checking the network status of the device
-        appMode = NetworkStatus.getConnectivityStatus(getActivity());
+        networkState = NetworkStatus.getConnectivityStatus(getActivity());
         //Getting the list of articles
         articles = (ArrayList<Article>) getArguments().getSerializable(AppConfig.articlesTab);
         // slugTitle is non-null only for newInstanceFromTitle. In that mode articles is null and
@@ -411,16 +411,16 @@ public class ArticleFragment extends Fragment implements OnShowcaseEventListener
      * These callbacks are required by OnShowcaseEventListener and do nothing here.
      */
     @Override
-    public void onShowcaseViewHide(ShowcaseView adView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void onShowcaseViewDidHide(ShowcaseView adView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
     }
 
     @Override
-    public void onShowcaseViewShow(ShowcaseView adView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
 
     }
 

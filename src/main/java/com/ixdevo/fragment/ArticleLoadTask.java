@@ -52,10 +52,10 @@ class ArticleLoadTask extends AsyncTask {
         super.onPreExecute();
         // Initializing the network state code. This is used to check for current network state.
         // Based on this code, the user will be shown the respective UI.
-        fragment. appMode = NetworkStatus.getConnectivityStatus(fragment. getActivity());
+        fragment. networkState = NetworkStatus.getConnectivityStatus(fragment. getActivity());
 
         // If the user is online, hide the no network layout and display loading layout.
-        if (fragment. appMode == NetworkStatus.TYPE_WIFI || fragment. appMode == NetworkStatus.TYPE_MOBILE) {
+        if (fragment. networkState == NetworkStatus.TYPE_WIFI || fragment. networkState == NetworkStatus.TYPE_MOBILE) {
             fragment. swipeLayout.setVisibility(View.GONE);
             fragment. slidingPanel.setVisibility(View.VISIBLE);
             fragment. progressLayout.setVisibility(View.VISIBLE);
@@ -66,14 +66,14 @@ class ArticleLoadTask extends AsyncTask {
 
         String result = null;
 
-        if (fragment. appMode == NetworkStatus.TYPE_WIFI || fragment. appMode == NetworkStatus.TYPE_MOBILE) {
+        if (fragment. networkState == NetworkStatus.TYPE_WIFI || fragment. networkState == NetworkStatus.TYPE_MOBILE) {
             final JsonFetcher fetcher = new JsonFetcher() ;
             result = fetcher.fetch(fragment. deepLinkUrl);
             // A failed fetch shows the retry view, as no connection does.
             if (result == null) {
                 result = "no_network";
             }
-        } else if (fragment. appMode == NetworkStatus.TYPE_NOT_CONNECTED) {
+        } else if (fragment. networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
             result = "no_network";
         }
 

@@ -25,10 +25,10 @@ class BookmarkShowcaseListener implements OnShowcaseEventListener {
 
     @Override
     public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
-        parent.owner.fragment. adView.setVisibility(View.GONE);
+        parent.owner.fragment. showcaseView.setVisibility(View.GONE);
         final ViewTarget target = new ViewTarget(R.id.transparent2, parent.owner.fragment. getActivity());
 
-        parent.owner.fragment. adView = new ShowcaseView.Builder(parent.owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
+        parent.owner.fragment. showcaseView = new ShowcaseView.Builder(parent.owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
                 .setContentTitle("Bookmark Article\n\n")
                 .setContentText("Click on this icon to bookmark this article as favorite. All favorited articles appear under \"Bookmarks\" section to read anytime.")
                 .setStyle(R.style.CustomShowcaseTheme2)
@@ -38,7 +38,7 @@ class BookmarkShowcaseListener implements OnShowcaseEventListener {
                 .setShowcaseEventListener(new OnboardingShowcaseListener( this))
                 .build();
 
-        parent.owner.fragment. adView.setButtonPosition(parent.params);
+        parent.owner.fragment. showcaseView.setButtonPosition(parent.params);
     }
 
     @Override

@@ -43,9 +43,9 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Clearing lastUrl means a status with no fetch skips parsing, rather than parsing the
+        // Clearing responseBody means a status with no fetch skips parsing, rather than parsing the
         // previous page again.
-        fragment.lastUrl = null;
+        fragment.responseBody = null;
     }
 
 
@@ -55,26 +55,25 @@ class FeedLoadTask extends AsyncTask<String, String, String> {
         // counts as a loaded page.
         if (fragment.getActivity() != null) {
 
-            fragment.itemCount = NetworkStatus.getConnectivityStatus(fragment.getActivity());
-            if((fragment.itemCount == NetworkStatus.TYPE_WIFI) || (fragment.itemCount == NetworkStatus.TYPE_MOBILE))
+            fragment.networkState = NetworkStatus.getConnectivityStatus(fragment.getActivity());
+            if((fragment.networkState == NetworkStatus.TYPE_WIFI) || (fragment.networkState == NetworkStatus.TYPE_MOBILE))
             {
 
                 JsonFetcher jsonFetcher = new JsonFetcher();
-                // The fetched body is kept in lastUrl and parsed as a JSON array below.
-                fragment.lastUrl = jsonFetcher.fetch(urls[0]);
-                if (fragment.lastUrl == null) {
+                fragment.responseBody = jsonFetcher.fetch(urls[0]);
+                if (fragment.responseBody == null) {
                     return null;
                 }
             }
-            else if(fragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED)
+            else if(fragment.networkState == NetworkStatus.TYPE_NOT_CONNECTED)
             {
                 return null;
             }
 
             try {
-                if (fragment.lastUrl != null) {
+                if (fragment.responseBody != null) {
 
-                    fragment.feedArray = new JSONArray(fragment.lastUrl);
+                    fragment.feedArray = new JSONArray(fragment.responseBody);
 
                     for (int i = 0; i < fragment.feedArray.length(); i++) {
 

@@ -14,9 +14,8 @@ class FeedRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // itemCount holds the connectivity status code returned here.
-        fragment.itemCount = NetworkStatus.getConnectivityStatus(fragment.getActivity());
-        if ((fragment.itemCount == NetworkStatus.TYPE_WIFI) || (fragment.itemCount == NetworkStatus.TYPE_MOBILE)) {
+        fragment.networkState = NetworkStatus.getConnectivityStatus(fragment.getActivity());
+        if ((fragment.networkState == NetworkStatus.TYPE_WIFI) || (fragment.networkState == NetworkStatus.TYPE_MOBILE)) {
             fragment.imageContainer.setVisibility(View.GONE);
             // When idList.length() is above 22, the plain postsByCategoryUrl is fetched; otherwise
             // idList is appended to it.

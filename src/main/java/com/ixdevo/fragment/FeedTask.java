@@ -39,7 +39,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 		super.onPreExecute();
 		// Cleared before every run so that a response from an earlier run is not parsed again when
 		// no fetch happens below.
-		homeFragment.lastUrl = null;
+		homeFragment.responseBody = null;
 		homeFragment.progressLayout.setVisibility(View.VISIBLE);
 	}
 	@Override
@@ -52,38 +52,37 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 		// value clears the list and hands off to FollowCategory.
 		if (homeFragment.doneValue.equalsIgnoreCase("FollowCat")) {
 			if (homeFragment.getActivity() != null) {
-				// itemCount holds the network status here, not a count.
-				homeFragment.itemCount = NetworkStatus.getConnectivityStatus(homeFragment.getActivity());
+				homeFragment.networkState = NetworkStatus.getConnectivityStatus(homeFragment.getActivity());
 
-				if (homeFragment.itemCount == NetworkStatus.TYPE_WIFI
-						|| homeFragment.itemCount == NetworkStatus.TYPE_MOBILE) {
+				if (homeFragment.networkState == NetworkStatus.TYPE_WIFI
+						|| homeFragment.networkState == NetworkStatus.TYPE_MOBILE) {
 
 					JsonFetcher jsonFetcher = new JsonFetcher();
-					homeFragment.lastUrl = jsonFetcher.fetch(urls[0]);
-					if (homeFragment.lastUrl == null) {
+					homeFragment.responseBody = jsonFetcher.fetch(urls[0]);
+					if (homeFragment.responseBody == null) {
 						return null;
 					}
 
-				} else if (homeFragment.itemCount == NetworkStatus.TYPE_NOT_CONNECTED) {
+				} else if (homeFragment.networkState == NetworkStatus.TYPE_NOT_CONNECTED) {
 					return null;
 				}
 
 				try {
-					if (homeFragment.lastUrl != null
-							&& !homeFragment.lastUrl.equals("")) {
-						homeFragment.feedArray = new JSONArray(homeFragment.lastUrl);
+					if (homeFragment.responseBody != null
+							&& !homeFragment.responseBody.equals("")) {
+						homeFragment.feedArray = new JSONArray(homeFragment.responseBody);
 						// First_Key holds the ID of the newest post stored by an earlier load; 0
 						// means none is stored yet.
 						int initialStoredFeedKey = homeFragment.feedPrefs.getInt("First_Key",
 								0);
 						for (int i = 0; i < homeFragment.feedArray.length(); i++) {
 
-							int newestPostKey = homeFragment.feedArray.getJSONObject(i)
+							int postKey = homeFragment.feedArray.getJSONObject(i)
 									.getInt("ID");
 
 							// The response is read down to the stored post: it and the posts
 							// after it are already in the list.
-							if (initialStoredFeedKey == newestPostKey) {
+							if (initialStoredFeedKey == postKey) {
 								break;
 							} else if (initialStoredFeedKey != homeFragment.feedArray
 									.getJSONObject(i).getInt("ID")) {
@@ -132,7 +131,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 
 									fetched.add(feedItem);
 
-									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.lastUrl);
+									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.responseBody);
 									homeFragment.feedPrefsEditor.commit();
 								} else {
 									JSONObject feedObject = homeFragment.feedArray
@@ -176,7 +175,7 @@ class FeedTask extends AsyncTask<String,Integer,String> {
 									// the ones already listed.
 									fetched.add(feedItem);
 
-									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.lastUrl);
+									homeFragment.feedPrefsEditor.putString("Initial_Feed", homeFragment.responseBody);
 									homeFragment.feedPrefsEditor.commit();
 								}
 							}

@@ -45,15 +45,15 @@ public class HomeFragment extends Fragment {
     String initialFeed;
     StaggeredGridLayoutManager layoutManager;
     String lastCategory;
-    String lastUrl;
+    String responseBody;
     private RecyclerView recyclerView;
     public static ArrayList<Article> feedItems = new ArrayList();
     public static int pageNumber = 2;
     JSONArray feedArray;
     SharedPreferences feedPrefs;
     SharedPreferences.Editor feedPrefsEditor;
-    int itemCount;
-    int firstVisibleItem;
+    int networkState;
+    int visibleItemCount;
     int totalItemCount;
     int firstSpanPosition;
 
@@ -81,9 +81,9 @@ public class HomeFragment extends Fragment {
         this.feedPrefs = getActivity().getSharedPreferences("FEED_PREF", 0);
         this.feedPrefsEditor = this.feedPrefs.edit();
         this.idList = defaultSharedPreferences.getString("IDS", "1000");
-        this.lastUrl = defaultSharedPreferences.getString("CAT_URL_DATA", "");
+        this.responseBody = defaultSharedPreferences.getString("CAT_URL_DATA", "");
         this.doneValue = defaultSharedPreferences.getString("Done", "");
-        Log.d("HomeFragment", "Main URL\t" + this.lastUrl);
+        Log.d("HomeFragment", "Main URL\t" + this.responseBody);
         this.initialFeed = this.feedPrefs.getString("Initial_Feed", null);
         Log.d("HomeFragment", "mInitialFeed\t" + this.initialFeed);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

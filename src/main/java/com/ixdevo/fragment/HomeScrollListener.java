@@ -27,7 +27,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         } else if (i2 < -10) {
             fragment.toolbar.setVisibility(View.GONE);
         }
-        fragment.firstVisibleItem = fragment.layoutManager.getChildCount();
+        fragment.visibleItemCount = fragment.layoutManager.getChildCount();
         fragment.totalItemCount = fragment.layoutManager.getItemCount();
         int[] spanPositions = fragment.layoutManager.findFirstVisibleItemPositions((int[]) null);
         // firstSpanPosition keeps its last value when the array is null or empty.
@@ -35,7 +35,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
             fragment.firstSpanPosition = spanPositions[0];
         }
         // near the end of the list: load the next page once
-        if (fragment.hasMore && fragment.firstVisibleItem + fragment.firstSpanPosition >= fragment.totalItemCount) {
+        if (fragment.hasMore && fragment.visibleItemCount + fragment.firstSpanPosition >= fragment.totalItemCount) {
             // Cleared before the request so later scroll events don't start copies. This listener
             // never sets it back to true.
             fragment.hasMore = false;
@@ -51,6 +51,6 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
             }
             Log.d("HomeFragment", "LOAD NEXT ITEM");
         }
-        Log.d("HomeFragment", new StringBuilder(String.valueOf(fragment.firstVisibleItem)).append("\t").append(fragment.totalItemCount).append("\t").append(fragment.firstSpanPosition).toString());
+        Log.d("HomeFragment", new StringBuilder(String.valueOf(fragment.visibleItemCount)).append("\t").append(fragment.totalItemCount).append("\t").append(fragment.firstSpanPosition).toString());
     }
 }

@@ -25,7 +25,7 @@ class OnboardingShowcaseListener implements OnShowcaseEventListener {
     @Override
     public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
-        parent.parent.owner.fragment. adView.setVisibility(View.GONE);
+        parent.parent.owner.fragment. showcaseView.setVisibility(View.GONE);
         parent.parent.owner.fragment. prefsEditor.putString("OnBoard", "board_first");
         parent.parent.owner.fragment. prefsEditor.commit();
     }

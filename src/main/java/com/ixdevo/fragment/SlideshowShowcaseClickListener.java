@@ -25,7 +25,7 @@ class SlideshowShowcaseClickListener implements View.OnClickListener {
         owner.fragment. slideshowButton.setVisibility(View.GONE);
         final ViewTarget target = new ViewTarget(R.id.transparent1, owner.fragment. getActivity());
 
-        owner.fragment. adView = new ShowcaseView.Builder(owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
+        owner.fragment. showcaseView = new ShowcaseView.Builder(owner.fragment.getActivity()).withMaterialShowcase().setTarget(target)
                 .setContentTitle("Slideshow\n\n")
                 .setContentText("Click here to view all the images in this article as a slideshow. Swipe away through the images!")
                 .setStyle(R.style.CustomShowcaseTheme2)
@@ -35,7 +35,7 @@ class SlideshowShowcaseClickListener implements View.OnClickListener {
                 .setShowcaseEventListener(new BookmarkShowcaseListener( this))
                 .build();
 
-        owner.fragment. adView.setButtonPosition(params);
+        owner.fragment. showcaseView.setButtonPosition(params);
     }
 
 }
