@@ -2,6 +2,7 @@ package com.ixdevo.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +35,7 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         // Cleared on the UI thread before the fetch, so a reload replaces the list instead of
         // appending to it.
         this.activity.articleList.clear();
-        this.activity.progressLayout.setVisibility(0);
+        this.activity.progressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -98,14 +99,14 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
 
     protected void updateView(String result) {
         if (result == null) {
-            this.activity.imageContainer.setVisibility(0);
-            this.activity.progressLayout.setVisibility(8);
+            this.activity.imageContainer.setVisibility(View.VISIBLE);
+            this.activity.progressLayout.setVisibility(View.GONE);
         } else {
-            this.activity.imageContainer.setVisibility(8);
+            this.activity.imageContainer.setVisibility(View.GONE);
         }
         this.activity.recyclerView.addOnScrollListener(new AuthorScrollListener(this));
-        this.activity.progressLayout.setVisibility(8);
-        this.activity.recyclerView.setVisibility(0);
+        this.activity.progressLayout.setVisibility(View.GONE);
+        this.activity.recyclerView.setVisibility(View.VISIBLE);
         this.activity.adapter = new ArticleFeedPresenter(this.activity, this.activity.articleList);
         this.activity.recyclerView.setAdapter(this.activity.adapter);
         // Shows how many articles are currently loaded.

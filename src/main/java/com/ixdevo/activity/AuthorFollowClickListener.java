@@ -18,8 +18,7 @@ class AuthorFollowClickListener implements View.OnClickListener {
     public void onClick(View view0) {
         this.activity.networkState = NetworkStatus.getConnectivityStatus(this.activity);
         if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.imageContainer.setVisibility(8);
+            this.activity.imageContainer.setVisibility(View.GONE);
             AuthorArticlesTask articlesTask = new AuthorArticlesTask(this.activity);
             String[] loadArticleUrl = new String[1];
             loadArticleUrl[0] = this.activity.authorUrl;
@@ -27,6 +26,6 @@ class AuthorFollowClickListener implements View.OnClickListener {
             articlesTask.execute(loadArticleUrl);
             return;
         }
-        this.activity.imageContainer.setVisibility(0);
+        this.activity.imageContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package com.ixdevo.activity;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
+import android.view.View;
 
 import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.model.Article;
@@ -99,11 +100,9 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
 
     protected void onNextPageLoaded(String result) {
         if (result == null) {
-            // -2 is LENGTH_INDEFINITE, so the snackbar stays until it is dismissed or its action
-            // is used.
-            Snackbar action = Snackbar.make(this.activity.homeContainer, "Check the internet connection ", -2)
-                    .setAction("RETRY", new RetryClickListener(this));
-            action.show();
+            // The snackbar stays until it is dismissed or its action is used.
+            Snackbar.make(this.activity.homeContainer, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("RETRY", new RetryClickListener(this)).show();
         } else {
             // Paging is re-enabled only here. After a null result canLoadMore stays false.
             this.activity.canLoadMore = true;
@@ -113,6 +112,6 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
             this.activity.adapter.notifyDataSetChanged();
             this.activity.articleCountText.setText(String.valueOf(this.activity.articleList.size()));
         }
-        this.activity.footerView.setVisibility(8);
+        this.activity.footerView.setVisibility(View.GONE);
     }
 }

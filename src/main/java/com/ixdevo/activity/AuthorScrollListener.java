@@ -2,6 +2,7 @@ package com.ixdevo.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Starts loading the next author page when scrolling reaches the end of the list.
@@ -29,7 +30,7 @@ class AuthorScrollListener extends RecyclerView.OnScrollListener {
             // Cleared before the task starts so later scroll events don't start a second request.
             // It is set again only after a successful load.
             this.task.activity.canLoadMore = false;
-            this.task.activity.footerView.setVisibility(0);
+            this.task.activity.footerView.setVisibility(View.VISIBLE);
             AuthorNextPageTask nextPageTask = new AuthorNextPageTask(this.task.activity);
             String[] urlString = new String[1];
             // Appends with "&", so authorUrl must already carry a query string, e.g.

@@ -1,6 +1,7 @@
 package com.ixdevo.activity;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -16,6 +17,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view0) {
         // Request code 0. No result handling is shown here.
-        this.task.activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+        this.task.activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
     }
 }

@@ -23,8 +23,8 @@ class BookmarkClickListener implements View.OnClickListener {
     {
         if(!adapter.bookmarkIds.contains(((Article)adapter.articles.get(position - 1)).getId()))
         {
-            holder.bookmarkFill.setVisibility(0);
-            holder.bookmarkUnfill.setVisibility(8);
+            holder.bookmarkFill.setVisibility(View.VISIBLE);
+            holder.bookmarkUnfill.setVisibility(View.GONE);
             try {
                 adapter.database.insertBookmark(
                         ((Article)adapter.articles.get(position - 1)).getId(),
@@ -39,8 +39,8 @@ class BookmarkClickListener implements View.OnClickListener {
             }
             adapter.database.updateBookmarkFlag(1, ((Article)adapter.articles.get(position - 1)).getId());
         }else {
-            holder.bookmarkFill.setVisibility(8);
-            holder.bookmarkUnfill.setVisibility(0);
+            holder.bookmarkFill.setVisibility(View.GONE);
+            holder.bookmarkUnfill.setVisibility(View.VISIBLE);
             adapter.database.updateBookmarkFlag(0, ((Article)adapter.articles.get(position - 1)).getId());
         }
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();

@@ -16,8 +16,8 @@ class UndoBookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        holder.bookmarkFill.setVisibility(8);
-        holder.bookmarkUnfill.setVisibility(0);
+        holder.bookmarkFill.setVisibility(View.GONE);
+        holder.bookmarkUnfill.setVisibility(View.VISIBLE);
 
         adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getId());
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();

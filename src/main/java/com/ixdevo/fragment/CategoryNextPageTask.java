@@ -3,6 +3,7 @@ package com.ixdevo.fragment;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
+import android.view.View;
 
 import com.ixdevo.connectivity.NetworkStatus;
 import com.ixdevo.model.Article;
@@ -111,13 +112,12 @@ class CategoryNextPageTask extends AsyncTask<String, Void, String> {
 
     protected void handleResult(String result) {
         if (result == null) {
-            // -2: indefinite snackbar
-            Snackbar.make(fragment.homeLayout, "Check the internet connection ", -2).setAction("RETRY", new SettingsClickListener(this)).show();
+            Snackbar.make(fragment.homeLayout, "Check the internet connection ", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new SettingsClickListener(this)).show();
         } else if (!result.equals("cannot_return")) {
             if (!articles.isEmpty()) {
                 fragment.articlesPerTab[tab].addAll(articles);
             }
-            fragment.progressLayout.setVisibility(8);
+            fragment.progressLayout.setVisibility(View.GONE);
             fragment.materialViewPager.getViewPager().getAdapter().notifyDataSetChanged();
             // the shown list gets the appended posts
             PostListFragment.adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ class CategoryNextPageTask extends AsyncTask<String, Void, String> {
         // Runs for every outcome, so even after a failure the footer hides and loadingMore resets.
         fragment.pagerAdapter.instantiateItem(CategoryFragment.container, fragment.selectedIndex);
         fragment.loadingMore = false;
-        fragment.footerView.setVisibility(8);
+        fragment.footerView.setVisibility(View.GONE);
         // The Trending tab never loads more on its own.
         if (fragment.autoLoadMore && !fragment.tabTitles[fragment.selectedIndex].equalsIgnoreCase("Trending")) {
             fragment.checkAndExecuteLoadMore();

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -40,7 +41,7 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
     /**
      * Matches the fragment's list against feeds with ArrayList.equals, so tabs with equal contents
      * resolve to the first. Null entries are counted too: with feeds {A, null, B}, B gives 2.
-     * Returns -2 when nothing matches.
+     * Returns POSITION_NONE when nothing matches.
      */
     public int getItemPosition(Object obj) {
         int i = 0;
@@ -48,8 +49,7 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
         ArrayList posts = ((PostListFragment) obj).getPosts();
         if (posts == null || this.feeds == null) {
             Log.i(this.tag, "getItemPosition-2");
-            // -2: the page is no longer present
-            return -2;
+            return POSITION_NONE;
         }
         ArrayList[] allFeeds = this.feeds;
         int length = allFeeds.length;
@@ -66,7 +66,7 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
             i++;
         }
         Log.i(this.tag, "getItemPosition-2");
-        return -2;
+        return POSITION_NONE;
     }
 
     public Object instantiateItem(ViewGroup viewGroup, int i) {
@@ -80,17 +80,16 @@ class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter 
             ArrayList arrayList = this.feeds[i];
             if (arrayList != null && postListFragment != null && !arrayList.equals(postListFragment.getPosts())) {
                 postListFragment.setPosts(arrayList);
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. The loading view hides once a page
-                // has a list.
-                if (this.loadingView.getVisibility() == 0) {
-                    this.loadingView.setVisibility(4);
+                // The loading view hides once a page has a list.
+                if (this.loadingView.getVisibility() == View.VISIBLE) {
+                    this.loadingView.setVisibility(View.INVISIBLE);
                 }
                 Log.i(this.tag, "********instantiateItem position:" + i + " FragmentDataChanged");
             }
         } else {
             Log.i(this.tag, "********instantiateItem position:" + i + " NewFragmentCreated");
-            if (this.feeds[i] != null && this.loadingView.getVisibility() == 0) {
-                this.loadingView.setVisibility(4);
+            if (this.feeds[i] != null && this.loadingView.getVisibility() == View.VISIBLE) {
+                this.loadingView.setVisibility(View.INVISIBLE);
             }
         }
         Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
         this.homeLayout = (RelativeLayout) view.findViewById(R.id.home_relative);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // FEED_PREF holds the cached first page under Initial_Feed.
-        this.feedPrefs = getActivity().getSharedPreferences("FEED_PREF", 0);
+        this.feedPrefs = getActivity().getSharedPreferences("FEED_PREF", Context.MODE_PRIVATE);
         this.feedPrefsEditor = this.feedPrefs.edit();
         this.idList = defaultSharedPreferences.getString("IDS", "1000");
         this.responseBody = defaultSharedPreferences.getString("CAT_URL_DATA", "");
@@ -117,8 +117,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupLayoutManager() {
-        // 2 columns. Orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.layoutManager = new StaggeredGridLayoutManager(2, 1);
+        // 2 columns.
+        this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
     }
 

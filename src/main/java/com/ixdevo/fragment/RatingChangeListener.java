@@ -52,7 +52,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 		{
 			IxdeVoApplication.getInstance().trackEvent("rating", ""+rating, "");
 			try {
-			     Intent sendIntent = new Intent("android.intent.action.VIEW");
+			     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			     sendIntent.setType("plain/text");
 			     sendIntent.setData(Uri.parse("feedback@mail.example")); 
 			     // Targets the Gmail compose screen directly. If Gmail is absent, startActivity

@@ -1,6 +1,7 @@
 package com.ixdevo.fragment;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -13,6 +14,6 @@ class SettingsClickListener implements View.OnClickListener {
     SettingsClickListener(CategoryNextPageTask task) { this.task = task; }
 
     public void onClick(View view) {
-        this.task.fragment.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+        this.task.fragment.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
     }
 }
