@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ixdevo.R;
 import com.ixdevo.adapter.ArticleFeedPresenter;
 import com.ixdevo.connectivity.NetworkStatus;
@@ -118,21 +117,21 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
         }
         ImageView imageview;
         if (this.activity.deepLinkAuthor != null) {
-            this.activity.collapsingToolbar.setTitle(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAuthorName());
-            Log.d("AuthorActivity", "after post execution" + ((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAuthorName());
+            this.activity.collapsingToolbar.setTitle(this.activity.articleList.get(this.activity.selectedIndex).getAuthorName());
+            Log.d("AuthorActivity", "after post execution" + this.activity.articleList.get(this.activity.selectedIndex).getAuthorName());
         }
         // Skipped once the activity is destroyed. Otherwise the avatar comes from getAvatarUrl, with
         // R.drawable.imgo as the placeholder.
         if (!this.activity.destroyed) {
             imageview = this.activity.profileImage;
             if (this.activity.authorSlug != null) {
-                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAvatarUrl()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(this.activity.articleList.get(this.activity.selectedIndex).getAvatarUrl()).bitmapTransform(new AuthorImageTransform(this.activity)).placeholder(R.drawable.imgo).into(imageview);
                 return;
             } else if (this.activity.deepLinkAuthor != null) {
-                Glide.with(this.activity).load(((Article) this.activity.articleList.get(this.activity.selectedIndex)).getAvatarUrl()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(this.activity.articleList.get(this.activity.selectedIndex).getAvatarUrl()).bitmapTransform(new AuthorImageTransform(this.activity)).placeholder(R.drawable.imgo).into(imageview);
                 return;
             } else if (this.activity.articles != null) {
-                Glide.with(this.activity).load(((Article) this.activity.articles.get(this.activity.selectedIndex)).getAuthorAvatar()).bitmapTransform(new BitmapTransformation[]{new AuthorImageTransform(this.activity)}).placeholder(R.drawable.imgo).into(imageview);
+                Glide.with(this.activity).load(this.activity.articles.get(this.activity.selectedIndex).getAuthorAvatar()).bitmapTransform(new AuthorImageTransform(this.activity)).placeholder(R.drawable.imgo).into(imageview);
             }
         }
     }

@@ -20,10 +20,7 @@ class AuthorFollowClickListener implements View.OnClickListener {
         if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
             this.activity.imageContainer.setVisibility(View.GONE);
             AuthorArticlesTask articlesTask = new AuthorArticlesTask(this.activity);
-            String[] loadArticleUrl = new String[1];
-            loadArticleUrl[0] = this.activity.authorUrl;
-            // The task reads only params[0].
-            articlesTask.execute(loadArticleUrl);
+            articlesTask.execute(this.activity.authorUrl);
             return;
         }
         this.activity.imageContainer.setVisibility(View.VISIBLE);

@@ -32,11 +32,9 @@ class AuthorScrollListener extends RecyclerView.OnScrollListener {
             this.task.activity.canLoadMore = false;
             this.task.activity.footerView.setVisibility(View.VISIBLE);
             AuthorNextPageTask nextPageTask = new AuthorNextPageTask(this.task.activity);
-            String[] urlString = new String[1];
             // Appends with "&", so authorUrl must already carry a query string, e.g.
             // "...&page=2".
-            urlString[0] = this.task.activity.authorUrl + "&page=" + this.task.activity.pageNumber;
-            nextPageTask.execute(urlString);
+            nextPageTask.execute(this.task.activity.authorUrl + "&page=" + this.task.activity.pageNumber);
             Log.i("AuthorActivity", this.task.activity.authorUrl + "&page=" + this.task.activity.pageNumber);
             Log.d("AuthorActivity", "LOAD NEXT ITEM");
         }

@@ -34,7 +34,7 @@ public class FollowCategoryAdapter extends RecyclerView.Adapter {
         bindViewHolder((CategoryViewHolder)ev, position);
     }
 
-    public FollowCategoryAdapter(FollowCategory followcategory, String[] titles, Context context, ArrayList iconIds) {
+    public FollowCategoryAdapter(FollowCategory followcategory, String[] titles, Context context, ArrayList<Integer> iconIds) {
         this.category = followcategory;
         this.titles = titles;
         this.context = context;
@@ -54,7 +54,7 @@ public class FollowCategoryAdapter extends RecyclerView.Adapter {
         holder.listItem.setText(this.titles[position]);
         holder.listItem.setOnClickListener(new FollowCategoryClickListener(this, holder, position));
         // titles, iconIds and categoryIds must share one order and be at least as long as titles.
-        holder.catImage.setImageResource((int)(this.iconIds.get(position)));
+        holder.catImage.setImageResource(this.iconIds.get(position));
         holder.catImage.setId(position);
         // Rows 0 to 4 have fixed colours and alternate between FIT_END and FIT_START alignment.
         switch (position) {
@@ -84,7 +84,7 @@ public class FollowCategoryAdapter extends RecyclerView.Adapter {
             }
         }
         // Show the followed state for categories already saved by the user
-        String searchString = (String) category.categoryIds.get(position);
+        String searchString = category.categoryIds.get(position);
         for (int index = 0; index < category.selectedIdArray.length; ++index) {
             // Exact, case-sensitive match against the saved keys.
             if (category.selectedIdArray[index].equals(searchString)) {

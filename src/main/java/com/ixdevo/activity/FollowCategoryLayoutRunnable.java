@@ -24,21 +24,21 @@ class FollowCategoryLayoutRunnable implements Runnable {
         for (int k = 0; k < parent.adapter.categories.length; k++) {
             // Child k is taken to be the card built for categories[k].
             View v = parent.holder.transBg.getChildAt(k);
-            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The comparison is strict, so a card exactly as wide as the space left starts a new
             // row. E.g. width 1000 with cards 400, 400 and 300: the first two share a row (600,
             // then 200 left) and the third wraps, leaving 700.
             if (v.getWidth() < availableWidth) {
                 if (k > 0) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.RIGHT_OF, parent.holder.transBg.getChildAt(k - 1).getId());
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_BOTTOM, parent.holder.transBg.getChildAt(k - 1).getId());
+                    lp.addRule(RelativeLayout.RIGHT_OF, parent.holder.transBg.getChildAt(k - 1).getId());
+                    lp.addRule(RelativeLayout.ALIGN_BOTTOM, parent.holder.transBg.getChildAt(k - 1).getId());
                 }
             } else {
                 availableWidth = parent.holder.transBg.getWidth();
-                ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 if (k > 0) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.BELOW, parent.holder.transBg.getChildAt(k - 1).getId());
+                    lp.addRule(RelativeLayout.BELOW, parent.holder.transBg.getChildAt(k - 1).getId());
                 }
             }
             v.setLayoutParams(lp);

@@ -24,7 +24,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
         // visible from item 15 of 20 reaches the end and loads.
         activity.visibleItemCount = activity.layoutManager.getChildCount();
         activity.totalItemCount = activity.layoutManager.getItemCount();
-        int[] firstVisibleItemPositions = activity.layoutManager.findFirstVisibleItemPositions((int[]) null);
+        int[] firstVisibleItemPositions = activity.layoutManager.findFirstVisibleItemPositions(null);
         if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
             // Only the first span's position is used.
             activity.firstVisibleItem = firstVisibleItemPositions[0];

@@ -42,7 +42,7 @@ public class SingleArticleActivity extends AppCompatActivity {
         int position2 = 0;
         Intent dataIntent = getIntent();
         if (dataIntent != null) {
-            this.articles = (ArrayList) dataIntent.getSerializableExtra(AppConfig.articlesTab);
+            this.articles = (ArrayList<Article>) dataIntent.getSerializableExtra(AppConfig.articlesTab);
             this.analyticsTag = dataIntent.getStringExtra(AppConfig.analyticsKey);
             Log.d("SingleArticleActivity", "G-Analytics" + this.analyticsTag);
             this.fromSearch = dataIntent.getBooleanExtra("Search_Check", false);

@@ -3,8 +3,6 @@ package com.ixdevo.adapter;
 import android.database.sqlite.SQLiteException;
 import android.view.View;
 
-import com.ixdevo.model.Article;
-
 class BookmarkClickListener implements View.OnClickListener {
     final HomeAdapter adapter;
     final int position;
@@ -21,27 +19,27 @@ class BookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        if(!adapter.bookmarkIds.contains(((Article)adapter.articles.get(position - 1)).getId()))
+        if(!adapter.bookmarkIds.contains(adapter.articles.get(position - 1).getId()))
         {
             holder.bookmarkFill.setVisibility(View.VISIBLE);
             holder.bookmarkUnfill.setVisibility(View.GONE);
             try {
                 adapter.database.insertBookmark(
-                        ((Article)adapter.articles.get(position - 1)).getId(),
-                        ((Article)adapter.articles.get(position - 1)).getTitle(),
-                        ((Article)adapter.articles.get(position - 1)).getAuthorName(),
-                        ((Article)adapter.articles.get(position - 1)).getImage(),
-                        ((Article)adapter.articles.get(position - 1)).getCategoryName(),
-                        ((Article)adapter.articles.get(position - 1)).getUrl());
+                        adapter.articles.get(position - 1).getId(),
+                        adapter.articles.get(position - 1).getTitle(),
+                        adapter.articles.get(position - 1).getAuthorName(),
+                        adapter.articles.get(position - 1).getImage(),
+                        adapter.articles.get(position - 1).getCategoryName(),
+                        adapter.articles.get(position - 1).getUrl());
             }
             catch (SQLiteException e) {
                 e.printStackTrace();
             }
-            adapter.database.updateBookmarkFlag(1, ((Article)adapter.articles.get(position - 1)).getId());
+            adapter.database.updateBookmarkFlag(1, adapter.articles.get(position - 1).getId());
         }else {
             holder.bookmarkFill.setVisibility(View.GONE);
             holder.bookmarkUnfill.setVisibility(View.VISIBLE);
-            adapter.database.updateBookmarkFlag(0, ((Article)adapter.articles.get(position - 1)).getId());
+            adapter.database.updateBookmarkFlag(0, adapter.articles.get(position - 1).getId());
         }
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
         adapter.notifyDataSetChanged();

@@ -2,8 +2,6 @@ package com.ixdevo.adapter;
 
 import android.view.View;
 
-import com.ixdevo.model.Article;
-
 class UndoBookmarkClickListener implements View.OnClickListener {
     final HomeAdapter adapter;
     final HomeFeedHolder holder;
@@ -19,7 +17,7 @@ class UndoBookmarkClickListener implements View.OnClickListener {
         holder.bookmarkFill.setVisibility(View.GONE);
         holder.bookmarkUnfill.setVisibility(View.VISIBLE);
 
-        adapter.database.updateBookmarkFlag(0, ((Article) adapter.articles.get(position - 1)).getId());
+        adapter.database.updateBookmarkFlag(0, adapter.articles.get(position - 1).getId());
         adapter.bookmarkIds = adapter.database.getBookmarkedEntryIds();
         adapter.notifyDataSetChanged();
     }

@@ -292,7 +292,7 @@ class ArticleLoadTask extends AsyncTask {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         float density = fragment. getResources().getDisplayMetrics().density;
-        final int padding = Float.valueOf(density * 12).intValue();
+        final int padding = (int) (density * 12);
         params.setMargins(padding, padding, padding, padding);
 
         if (AppConfig.featureEnabled && !fragment. onBoardValue.equals("board_first")) {

@@ -42,7 +42,7 @@ class FeaturedImageLoadTask extends AsyncTask {
 
         try {
             if (fragment.getActivity() != null) {
-                fragment. thumbnail = (Bitmap) com.bumptech.glide.Glide.with(fragment.getContext()).load(url).asBitmap().placeholder(R.drawable.imgo).into(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).get();
+                fragment. thumbnail = com.bumptech.glide.Glide.with(fragment.getContext()).load(url).asBitmap().placeholder(R.drawable.imgo).into(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).get();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

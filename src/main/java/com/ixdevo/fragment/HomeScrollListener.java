@@ -29,7 +29,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         }
         fragment.visibleItemCount = fragment.layoutManager.getChildCount();
         fragment.totalItemCount = fragment.layoutManager.getItemCount();
-        int[] spanPositions = fragment.layoutManager.findFirstVisibleItemPositions((int[]) null);
+        int[] spanPositions = fragment.layoutManager.findFirstVisibleItemPositions(null);
         // firstSpanPosition keeps its last value when the array is null or empty.
         if (spanPositions != null && spanPositions.length > 0) {
             fragment.firstSpanPosition = spanPositions[0];

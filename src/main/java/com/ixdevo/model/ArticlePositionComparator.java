@@ -2,10 +2,10 @@ package com.ixdevo.model;
 
 import java.util.Comparator;
 
-final class ArticlePositionComparator implements Comparator {
+final class ArticlePositionComparator implements Comparator<Article> {
     @Override
-    public int compare(Object o1, Object o2) {
-        return comparePositions((Article) o1, (Article) o2);
+    public int compare(Article o1, Article o2) {
+        return comparePositions(o1, o2);
     }
 
     public int comparePositions(Article article1, Article article2) {
