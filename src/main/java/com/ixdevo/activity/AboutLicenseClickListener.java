@@ -9,12 +9,12 @@ import android.view.View;
 class AboutLicenseClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutLicenseClickListener(AboutActivity aboutactivity) {
-        this.activity = aboutactivity;
+    AboutLicenseClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View view0) {
+    public void onClick(View view) {
         Intent intent = new Intent(activity, OpenSourceLicense.class);
         activity.startActivity(intent);
     }

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 class AuthorArticlesTask extends AsyncTask<String, String, String> {
     final AuthorActivity activity;
 
-    AuthorArticlesTask(AuthorActivity authoractivity) {
-        this.activity = authoractivity;
+    AuthorArticlesTask(AuthorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -76,8 +76,7 @@ class AuthorArticlesTask extends AsyncTask<String, String, String> {
                     article.setTitle(c.getString("title"));
                     article.setId(c.getInt("ID"));
                     JSONArray jsonarray = c.getJSONObject("terms").getJSONArray("category");
-                    int i2=0;
-                    for (i2 = 0; i2 < jsonarray.length(); i2++) {
+                    for (int i2 = 0; i2 < jsonarray.length(); i2++) {
                         // Category ID 1 is skipped, and the last other category in the array wins.
                         if (jsonarray.getJSONObject(i2).getInt("ID") != 1) {
                             this.activity.categoryName = jsonarray.getJSONObject(i2).getString("name");

@@ -10,12 +10,12 @@ import com.ixdevo.connectivity.NetworkStatus;
 class AuthorFollowClickListener implements View.OnClickListener {
     final AuthorActivity activity;
 
-    AuthorFollowClickListener(AuthorActivity authoractivity) {
-        this.activity = authoractivity;
+    AuthorFollowClickListener(AuthorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View view0) {
+    public void onClick(View view) {
         this.activity.networkState = NetworkStatus.getConnectivityStatus(this.activity);
         if (this.activity.networkState == NetworkStatus.TYPE_WIFI || this.activity.networkState == NetworkStatus.TYPE_MOBILE) {
             this.activity.imageContainer.setVisibility(View.GONE);

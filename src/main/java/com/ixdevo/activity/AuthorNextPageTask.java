@@ -23,8 +23,8 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
     final AuthorActivity activity;
     final ArrayList<Article> page = new ArrayList<>();
 
-    AuthorNextPageTask(AuthorActivity authoractivity) {
-        this.activity = authoractivity;
+    AuthorNextPageTask(AuthorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -74,8 +74,7 @@ class AuthorNextPageTask extends AsyncTask<String, String, String> {
                         article.setTitle(c.getString("title"));
                         article.setId(c.getInt("ID"));
                         JSONArray jsonarray = c.getJSONObject("terms").getJSONArray("category");
-                        int i2=0;
-                        for (i2 = 0; i2 < jsonarray.length(); i2++) {
+                        for (int i2 = 0; i2 < jsonarray.length(); i2++) {
                             if (jsonarray.getJSONObject(i2).getInt("ID") != 1) {
                                 this.activity.categoryName = jsonarray.getJSONObject(i2).getString("name");
                             }

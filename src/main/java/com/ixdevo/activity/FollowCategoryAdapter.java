@@ -34,14 +34,14 @@ public class FollowCategoryAdapter extends RecyclerView.Adapter {
         bindViewHolder((CategoryViewHolder)ev, position);
     }
 
-    public FollowCategoryAdapter(FollowCategory followcategory, String[] titles, Context context, ArrayList<Integer> iconIds) {
-        this.category = followcategory;
+    public FollowCategoryAdapter(FollowCategory followCategory, String[] titles, Context context, ArrayList<Integer> iconIds) {
+        this.category = followCategory;
         this.titles = titles;
         this.context = context;
         this.iconIds = iconIds;
         // Split once at construction. Later changes to savedIds show only in a new
         // adapter.
-        followcategory.selectedIdArray = followcategory.savedIds.split(",");
+        followCategory.selectedIdArray = followCategory.savedIds.split(",");
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final AuthorNextPageTask task;
 
-    RetryClickListener(AuthorNextPageTask authornextpagetask) {
-        this.task = authornextpagetask;
+    RetryClickListener(AuthorNextPageTask task) {
+        this.task = task;
     }
 
     @Override
-    public void onClick(View view0) {
+    public void onClick(View view) {
         // Request code 0. No result handling is shown here.
         this.task.activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
     }

@@ -10,12 +10,12 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final Toolbar toolbar;
 
     /**
-     * toolbar goes to the superclass. toolbar2 is the one faded in onDrawerSlide.
+     * toolbar goes to the superclass. fadedToolbar is the one faded in onDrawerSlide.
      */
-    DrawerToggle(FragmentDrawer fragmentDrawer, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2, Toolbar toolbar2) {
-        super(activity, drawerLayout, toolbar, i, i2);
+    DrawerToggle(FragmentDrawer fragmentDrawer, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription, Toolbar fadedToolbar) {
+        super(activity, drawerLayout, toolbar, openDescription, closeDescription);
         this.drawer = fragmentDrawer;
-        this.toolbar = toolbar2;
+        this.toolbar = fadedToolbar;
     }
 
     public void onDrawerOpened(View view) {
@@ -29,9 +29,9 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
         drawer.getActivity().invalidateOptionsMenu();
     }
 
-    public void onDrawerSlide(View view, float f) {
-        super.onDrawerSlide(view, f);
-        // Alpha goes from 1 down to 0.5: f = 0.4 gives 0.8, and f = 1 gives 0.5.
-        this.toolbar.setAlpha(1.0f - (f / 2.0f));
+    public void onDrawerSlide(View view, float slideOffset) {
+        super.onDrawerSlide(view, slideOffset);
+        // Alpha goes from 1 down to 0.5: an offset of 0.4 gives 0.8, and 1 gives 0.5.
+        this.toolbar.setAlpha(1.0f - (slideOffset / 2.0f));
     }
 }

@@ -72,8 +72,8 @@ public class HomeFragment extends Fragment {
         this.footerView.setVisibility(View.GONE);
         this.imageContainer = (LinearLayout) view.findViewById(R.id.imageFragment);
         Bundle arguments = getArguments();
-        int i = arguments.getInt(AppConfig.miniKey);
-        int i2 = arguments.getInt(AppConfig.hdKey);
+        int layoutMode = arguments.getInt(AppConfig.miniKey);
+        int sourceId = arguments.getInt(AppConfig.hdKey);
         ImageView imageView = (ImageView) view.findViewById(R.id.retry);
         this.homeLayout = (RelativeLayout) view.findViewById(R.id.home_relative);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
         this.progressLayout = (LinearLayout) view.findViewById(R.id.progressBar);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addOnScrollListener(new HomeScrollListener(this));
-        this.adapter = new HomeAdapter(getActivity(), feedItems, i, i2);
+        this.adapter = new HomeAdapter(getActivity(), feedItems, layoutMode, sourceId);
         this.adapter.notifyDataSetChanged();
         this.recyclerView.setAdapter(this.adapter);
         if (feedItems.size() == 0) {

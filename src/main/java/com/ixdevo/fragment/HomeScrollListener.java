@@ -18,13 +18,13 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         this.fragment = homeFragment;
     }
 
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Moves from -10 to 10 leave the toolbar as it is.
-        if (i2 > 10) {
+        if (dy > 10) {
             fragment.toolbar.setVisibility(View.VISIBLE);
             fragment.toolbar.setBackgroundResource(R.color.colorPrimary);
-        } else if (i2 < -10) {
+        } else if (dy < -10) {
             fragment.toolbar.setVisibility(View.GONE);
         }
         fragment.visibleItemCount = fragment.layoutManager.getChildCount();
