@@ -18,26 +18,26 @@ class ArticlePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Passed unchanged to every fragment along with its page index.
      */
-    int position;
+    int sourceType;
 
     public ArticlePagerAdapter(FragmentManager fm, String slugUrl) {
         super(fm);
         this.slug = slugUrl;
     }
 
-    public ArticlePagerAdapter(FragmentManager fm, ArrayList<Article> articleList, int position2) {
+    public ArticlePagerAdapter(FragmentManager fm, ArrayList<Article> articleList, int sourceType) {
         super(fm);
         this.articles = articleList;
-        this.position = position2;
+        this.sourceType = sourceType;
     }
 
     @Override
-    public Fragment getItem(int position2) {
+    public Fragment getItem(int position) {
         // Slug mode wins whenever a slug is set, and the page index is then ignored.
         if (this.slug != null) {
             return ArticleFragment.newInstanceFromTitle(this.slug);
         }
-        return ArticleFragment.newInstance(this.articles, position2, this.position);
+        return ArticleFragment.newInstance(this.articles, position, this.sourceType);
     }
 
     @Override
